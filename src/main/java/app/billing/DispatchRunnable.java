@@ -1,0 +1,37 @@
+package app.billing;
+
+import android.app.job.JobParameters;
+
+import activation.BaseActivity;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+public final class DispatchRunnable implements Runnable {
+	public final Object handler;
+	public final int type;
+	public final Object payload;
+	
+	public DispatchRunnable(Object handler, int type, Object infoOrJobInfo) {
+		this.type = type;
+		this.handler = handler;
+		this.payload = infoOrJobInfo;
+	}
+	
+	@Override
+	public final void run() {
+		switch (this.type) {
+			case 0 -> {
+				PurchaseStore.MainThreadListener mainThreadListener = (PurchaseStore.MainThreadListener) this.handler;
+				PurchaseInfo info = (PurchaseInfo) this.payload;
+				BaseActivity activity = mainThreadListener.target;
+				if (activity == null) {
+					return;
+				}
+				((PurchaseStore.PurchaseListener) activity).onChange(info);
+			}
+			default -> {
+				((JobInfoSchedulerService) this.handler).jobFinished((JobParameters) this.payload, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package app.sync;
+
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+/**
+ * Ignores the incoming result and returns the workouts merge task.
+ */
+public final class MergeWorkoutsContinuation implements Continuation {
+    @Override
+    public Object then(Task task) throws Exception {
+        return SyncManager.mergeWorkouts();
+    }
+}

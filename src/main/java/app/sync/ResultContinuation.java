@@ -1,0 +1,16 @@
+package app.sync;
+
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+import tasks.SyncTaskBase;
+
+/**
+ * Ignores the incoming task and returns whatever SyncTaskBase.run produces.
+ */
+public final class ResultContinuation implements Continuation {
+    @Override
+    public Object then(Task task) throws Exception {
+        return SyncTaskBase.run();
+    }
+}

@@ -1,0 +1,24 @@
+package app.sync;
+
+import android.content.Intent;
+
+import com.talvenix.barbell.Program;
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+import cloud.ActivationChecker;
+
+/**
+ * Expects the Boolean from mergeStatistics and broadcasts statistics.updated when it is true. Then
+ * it returns the activation check for this package.
+ */
+public final class StatisticsUpdatedContinuation implements Continuation {
+    @Override
+    public Object then(Task task) throws Exception {
+        boolean hasChanges = (Boolean) task.getResult();
+        if (hasChanges) {
+            Program.broadcast(new Intent("statistics.updated"));
+        }
+        return ActivationChecker.check(Program.appContext.getPackageName());
+    }
+}

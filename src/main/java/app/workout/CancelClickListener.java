@@ -1,0 +1,11 @@
+package app.workout;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op button; the dialog closes itself after the click.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) { }
+}

@@ -1,0 +1,14 @@
+package app.workout;
+
+import com.parse.boltsinternal.Continuation;
+import com.parse.boltsinternal.Task;
+
+/**
+ * Ignores the task's result; used where a continuation is required but no further step follows.
+ */
+public final class NullTaskContinuation implements Continuation<Void, Object> {
+	@Override
+	public final Object then(Task<Void> task) {
+		return null;
+	}
+}
