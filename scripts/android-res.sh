@@ -5,7 +5,7 @@
 # test_config.properties that points at the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/res-compiled $T/generated-sources/r $T/test-classes/com/android/tools $T/platform
 
 # 1. Unpack the AARs that Maven listed, and put their classes on the class path
@@ -53,7 +53,7 @@ rm -rf $T/generated-sources/r && mv $GEN $T/generated-sources/r && mv $GEN.apk $
 
 # 5. Robolectric's view of the build
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$T/res.apk
+android_resource_apk=$(cd $T && pwd)/res.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.talvenix.barbell
 P

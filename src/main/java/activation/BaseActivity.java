@@ -4,30 +4,27 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.talvenix.barbell.R;
 
-import java.util.WeakHashMap;
-
-import m0.h0;
-import m0.n0_2;
-
-public class BaseActivity extends f.e_2 {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // On SDK 36 and above, back presses reach onBackPressed through this callback. e(false)
-        // and e(true) bracket the call.
+        // On SDK 36 and above, back presses reach onBackPressed through this callback. setEnabled(false)
+        // and setEnabled(true) bracket the call.
         if (Build.VERSION.SDK_INT >= 36) {
             // route the system back callback to onBackPressed
-            a().a(this, new p_2(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public final void d() {
-                    e(false);
+                public void handleOnBackPressed() {
+                    setEnabled(false);
                     BaseActivity.this.onBackPressed();
-                    e(true);
+                    setEnabled(true);
                 }
             });
         }
@@ -40,7 +37,6 @@ public class BaseActivity extends f.e_2 {
         // NullPointerException here.
         View view = (View) findViewById(R.id.toolbar).getParent();
         WindowInsetsListener listener = new WindowInsetsListener();
-        WeakHashMap<View, n0_2> weakHashMap = h0.a;
-        h0.d_2.k(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 }

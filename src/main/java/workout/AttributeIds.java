@@ -1,5 +1,7 @@
 package workout;
 
+import com.talvenix.barbell.R;
+
 /**
  * Positions 0 to 4 hold these five theme attributes in order.
  */

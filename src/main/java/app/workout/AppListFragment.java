@@ -42,7 +42,7 @@ public class AppListFragment extends BaseFragment implements OnItemClickListener
 		adapter = new AppList();
 		super.onActivityCreated(savedInstanceState);
 
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setAdapter(adapter);
 		new ItemClickSupport(recyclerView, this);
 	}
@@ -50,9 +50,9 @@ public class AppListFragment extends BaseFragment implements OnItemClickListener
 	@Override
 	public final void onItemClick(RecyclerView recyclerView, View view, int position) {
 		final Context context = getActivity();
-		// The position indexes AppList.packageNames directly, so the rows must keep that array's
+		// The position indexes AppList.packages directly, so the rows must keep that array's
 		// order.
-		final String pkg = AppList.packageNames[position];
+		final String pkg = AppList.packages[position];
 		// Tapping this app's own entry does nothing.
 		if (pkg.equals(context.getApplicationContext().getPackageName()))
 			return;

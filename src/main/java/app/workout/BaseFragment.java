@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.talvenix.barbell.R;
 
-import base.AppBar;
-import base.BaseActivity;
-import ui.IconUtils;
+import activation.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import icons.IconUtils;
 
 /**
  * Base for the app's fragments. It sets the app bar title and subtitle and hides the soft keyboard
@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity == null) return;
 
-		AppBar actionBar = activity.getAppBar();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar == null) return;
 
 		actionBar.setTitle(name);
@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
 		BaseActivity activity = (BaseActivity) getActivity();
 		if (activity == null) return;
 
-		AppBar actionBar = activity.getAppBar();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar == null) return;
 
 		actionBar.setSubtitle(title);

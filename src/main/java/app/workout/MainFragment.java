@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvenix.barbell.Program;
@@ -30,9 +32,7 @@ import java.lang.ref.WeakReference;
 
 import activation.ActivationHelper;
 import apps.AppList;
-import broadcast.BroadcastHelper;
-import notification.NotificationHelper;
-import settings.Settings;
+import settings.Settings2;
 import util.DrawableUtils;
 
 /**
@@ -47,7 +47,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Clear the alarm notification
-        new NotificationHelper(Program.appContext).manager.cancel(null, 1366);
+        NotificationManagerCompat.from(Program.appContext).cancel(null, 1366);
 
         TabsAdapter adapter = new TabsAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
@@ -56,15 +56,15 @@ public class MainFragment extends BaseFragment {
 
         TabLayout.Tab tab;
         tab = tabLayout.getTabAt(TabsAdapter.TAB_MAIN);
-        tab.setIcon(DrawableUtils.tinted(R.drawable.dumbbell_24, Color.WHITE));
+        tab.setIcon(DrawableUtils.getTintedDrawable(R.drawable.dumbbell_24, Color.WHITE));
         tab = tabLayout.getTabAt(TabsAdapter.TAB_CUSTOM);
-        tab.setIcon(DrawableUtils.tinted(R.drawable.custom_24, Color.WHITE));
+        tab.setIcon(DrawableUtils.getTintedDrawable(R.drawable.custom_24, Color.WHITE));
         tab = tabLayout.getTabAt(TabsAdapter.TAB_LIST);
-        tab.setIcon(DrawableUtils.tinted(R.drawable.list_24, Color.WHITE));
+        tab.setIcon(DrawableUtils.getTintedDrawable(R.drawable.list_24, Color.WHITE));
         tab = tabLayout.getTabAt(TabsAdapter.TAB_STATS);
-        tab.setIcon(DrawableUtils.tinted(R.drawable.statistics_24, Color.WHITE));
+        tab.setIcon(DrawableUtils.getTintedDrawable(R.drawable.statistics_24, Color.WHITE));
         tab = tabLayout.getTabAt(TabsAdapter.TAB_APPS);
-        tab.setIcon(DrawableUtils.tinted(R.drawable.shop_24, Color.WHITE));
+        tab.setIcon(DrawableUtils.getTintedDrawable(R.drawable.shop_24, Color.WHITE));
 
         super.onActivityCreated(savedInstanceState);
 
@@ -74,8 +74,8 @@ public class MainFragment extends BaseFragment {
         // The apps tab is forced only once the app has run more than five times and the app count
         // last seen on that tab differs from the current list length. The default of -1 means that
         // tab was never opened. Otherwise the tab saved by the page listener is restored.
-        if (Settings.prefs().getInt("app_run_count", 0) <= 5 || Settings.prefs().getInt("known_apps", -1) == AppList.apps.length) {
-            Context context = Settings.context;
+        if (Settings2.prefs().getInt("app_run_count", 0) <= 5 || Settings2.prefs().getInt("known_apps", -1) == AppList.packages.length) {
+            Context context = Settings2.context;
             if (context == null) {
                 throw new RuntimeException("Settings must be initialized!");
             }
@@ -90,7 +90,7 @@ public class MainFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.activated");
         // Unregistered in onDetach; keeps the bar in sync when activation happens elsewhere.
-        BroadcastHelper.getInstance(Program.appContext).register(activatedReceiver, filter);
+        LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(activatedReceiver, filter);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment {
         inflater.inflate(R.menu.main, menu);
 
         MenuItem settingsItem = menu.findItem(R.id.settings);
-        settingsItem.setIcon(DrawableUtils.tinted(R.drawable.settings_24, Color.WHITE));
+        settingsItem.setIcon(DrawableUtils.getTintedDrawable(R.drawable.settings_24, Color.WHITE));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDetach() {
         // Pairs with the register call in onActivityCreated.
-        BroadcastHelper.getInstance(Program.appContext).unregister(activatedReceiver);
+        LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(activatedReceiver);
         super.onDetach();
     }
 
@@ -161,14 +161,14 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Context context = Settings.context;
+        Context context = Settings2.context;
         if (context == null) {
             throw new RuntimeException("Settings must be initialized!");
         }
         int tabNumber = context.getSharedPreferences("NO_SYNC", Context.MODE_PRIVATE).getInt("tab", TabsAdapter.TAB_MAIN);
         // Reapplies the title and subtitle for the saved tab, since they can change while this
         // fragment is in the background. This also writes the same index back.
-        pageChangeListener.b(tabNumber);
+        pageChangeListener.onPageSelected(tabNumber);
         updateActivationBar();
     }
 
@@ -202,13 +202,13 @@ public class MainFragment extends BaseFragment {
      * Selecting a page sets the subtitle, saves the index for the next start, and, on the apps
      * tab, records how many apps were seen.
      */
-    public final ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             switch (i) {
                 case TabsAdapter.TAB_MAIN ->
                         setSubtitle(R.string.title_workouts);
@@ -218,17 +218,17 @@ public class MainFragment extends BaseFragment {
                         setSubtitle(R.string.title_statistics);
                 case TabsAdapter.TAB_STATS -> setSubtitle(R.string.progress);
                 case TabsAdapter.TAB_APPS -> {
-                    int count = AppList.apps.length;
-                    // Once this matches AppList.apps.length, startup stops forcing the apps tab
+                    int count = AppList.packages.length;
+                    // Once this matches AppList.packages.length, startup stops forcing the apps tab
                     // until the list length changes.
-                    Settings.prefs().edit().putInt("known_apps", count).apply();
+                    Settings2.prefs().edit().putInt("known_apps", count).apply();
 
                     setSubtitle(R.string.title_apps);
                 }
             }
             setTitle(R.string.app_name);
 
-            Context context = Settings.context;
+            Context context = Settings2.context;
             if (context == null) {
                 throw new RuntimeException("Settings must be initialized!");
             }
@@ -238,11 +238,11 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public void c(int i, float v) {
+        public void onPageScrolled(int i, float v, int px) {
         }
     };
 
-    public final class TabsAdapter extends m0_2 {
+    public final class TabsAdapter extends FragmentPagerAdapter {
         static final int TAB_MAIN = 0;
         static final int TAB_CUSTOM = 1;
         static final int TAB_LIST = 2;
@@ -256,6 +256,24 @@ public class MainFragment extends BaseFragment {
 
         public TabsAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment = switch (position) {
+                case TAB_MAIN -> new WorkoutListFragment2();
+                case TAB_CUSTOM -> new WorkoutListFragment();
+                case TAB_LIST -> new StatisticsListFragment();
+                case TAB_STATS -> new StatisticsSummaryFragment();
+                default -> new AppListFragment();
+            };
+            fragmentRefs[position] = new WeakReference<>(fragment);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return fragmentRefs.length;
         }
 
     }

@@ -26,7 +26,7 @@ public final class RemoveWorkoutListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		String id = workout.id;
 		// Works on a fresh load of all stored workouts rather than on the displayed object.
-		final ArrayList workouts = WorkoutPrefs.loadAll(true);
+		final ArrayList workouts = WorkoutPrefs.getWorkouts(true);
 		for (Object o : workouts) {
 			Workout w = (Workout) o;
 			// Mark as removed instead of deleting so the change can be synced
@@ -35,7 +35,7 @@ public final class RemoveWorkoutListener implements DialogInterface.OnClickListe
 				w.syncCounter++;
 			}
 		}
-		WorkoutPrefs.saveAll(workouts);
+		WorkoutPrefs.saveWorkouts(workouts);
 
 		WorkoutListFragment fragment = this.fragment;
 		// Uses the index captured when the dialog opened, so the list must not change in between.

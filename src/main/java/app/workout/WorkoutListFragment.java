@@ -20,7 +20,7 @@ import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 
 import activation.ActivationHelper;
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import data.WeightFormatter;
 import recycler.ItemClickSupport;
 import recycler.ItemClickSupport.OnItemClickListener;
@@ -66,7 +66,7 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.list);
 		// The adapter is attached here, while click handling is added in onActivityCreated.
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		recyclerView.setAdapter(adapter);
 
 		return view;
@@ -95,7 +95,7 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 		filter.addAction("app.activated");
 		// Registered on an app-wide helper. It must stay paired with the unregister in onDetach,
 		// or the receiver outlives the fragment.
-		BroadcastHelper.getInstance(Program.appContext).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 
 	@Override
 	public final void onDetach() {
-		BroadcastHelper.getInstance(Program.appContext).unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(receiver);
 		super.onDetach();
 	}
 
@@ -123,7 +123,7 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 			String id = workout.id;
 			Bundle args = new Bundle();
 			args.putString("id", id);
-			Navigation.openFragment(WorkoutDetailsFragment.class, args);
+			Navigation.openFragment(WorkoutPlanFragment.class, args);
 		} else {
 			// Positions past the list create a new workout, which needs activation
 			if (!ActivationHelper.isActivated(Program.appContext)) {
@@ -146,7 +146,7 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 		builder.setMessage(R.string.remove_workout_text);
 		// The position is captured now, and the listener removes that index later.
 		builder.setPositiveButton(android.R.string.yes, new RemoveWorkoutListener(this, workout, position));
-		builder.setNegativeButton(android.R.string.no, new KeepWorkoutListener());
+		builder.setNegativeButton(android.R.string.no, new DismissClickListener());
 		builder.show();
 	}
 }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import activation.ActivationHelper;
 import app.adapters.GroupListAdapter;
 import app.sync.Navigation;
-import broadcast.BroadcastHelper;
 import data.WeightFormatter;
-import settings.Settings;
-import ui.ItemClickSupport;
+import recycler.ItemClickSupport;
+import settings.Settings2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import workout.Workout;
 
 /**
@@ -49,7 +49,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
         filter.addAction("workouts.updated");
         filter.addAction("com.talvenix.barbell.plan.updated");
         // Unregistered in onDetach; any of these actions triggers a full reload.
-        BroadcastHelper.getInstance(Program.appContext).register(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(updateReceiver, filter);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
 
         list = root.findViewById(R.id.list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         list.setLayoutManager(layoutManager);
         list.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
 
     @Override
     public void onDetach() {
-        BroadcastHelper.getInstance(Program.appContext).unregister(updateReceiver);
+        LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(updateReceiver);
         super.onDetach();
     }
 
@@ -97,7 +97,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
 
             Bundle args = new Bundle();
             args.putString("id", id);
-            Navigation.openFragment(WorkoutDetailsFragment.class, args);
+            Navigation.openFragment(WorkoutPlanFragment.class, args);
         } else {
             Activity activity = getActivity();
             if (activity != null) {
@@ -107,7 +107,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
                 activity.startActivity(intent);
             }
             // Recorded even when no activity was available to open the store.
-            Settings.putBoolean("pref_liked", true);
+            Settings2.setBoolean("pref_liked", true);
         }
     }
 

@@ -4,18 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.text.TextUtils;
 import android.util.Log;
 
-import core.Settings2;
+import settings.Settings2;
 
 import com.parse.Parse;
 import com.parse.ParseACL;
@@ -26,7 +24,7 @@ import common.ContextHolder;
 
 import apps.AppList;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cloud.ActivationChecker;
 import cloud.ProgramRecord;
@@ -41,9 +39,7 @@ import util.FormatUtils;
 import util.Preferences;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Set;
 
 import workout.LanguageList;
 
@@ -54,6 +50,8 @@ import workout.LanguageList;
 public class Program extends Application {
     public static Context appContext = null;
     public static boolean initialized = false;
+    /** Whether the activation bar offers the rubles path; nothing in the app turns it on. */
+    public static boolean isSubscriptionAvailable;
 
     /**
      * A weak reference, so tracking the current activity never keeps a finished activity in
@@ -78,8 +76,8 @@ public class Program extends Application {
 
                         // ISO3 codes compare language only, so regional variants such as "es" and
                         // "es-419" count as equal and trigger nothing.
-                        if (!TextUtils.equals(currentLocale.getISO3Language(), FormatUtils.appLocale.getISO3Language())) {
-                            Log.d("# Localize", currentLocale.getISO3Language() + " != " + FormatUtils.appLocale.getISO3Language());
+                        if (!TextUtils.equals(currentLocale.getISO3Language(), FormatUtils.locale.getISO3Language())) {
+                            Log.d("# Localize", currentLocale.getISO3Language() + " != " + FormatUtils.locale.getISO3Language());
                             String currentLangTag = currentLocale.toLanguageTag();
                             String[] tags = FormatUtils.languageTags;
                             for (String tag : tags) {
@@ -178,89 +176,10 @@ public class Program extends Application {
     }
 
     /**
-     * Collects the receivers whose filters match under the receivers lock, then queues them for
-     * asynchronous delivery by the handler. Only receivers registered for the intent's exact
-     * action are considered.
+     * Delivers the intent to the receivers registered for it through LocalBroadcastManager.
      */
     public static void sendLocalBroadcast(Intent intent) {
-        BroadcastHelper manager = BroadcastHelper.getInstance(Program.appContext);
-        synchronized (manager.receivers) {
-            final String action = intent.getAction();
-            final String type = intent.resolveTypeIfNeeded(manager.context.getContentResolver());
-            final Uri data = intent.getData();
-            final String scheme = intent.getScheme();
-            final Set<String> categories = intent.getCategories();
-
-            final boolean debug = ((intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0);
-            if (debug) Log.v(
-                    "LocalBroadcastManager",
-                    "Resolving type " + type + " scheme " + scheme
-                            + " of intent " + intent);
-
-            ArrayList<BroadcastHelper.ReceiverRecord> entries =
-                    manager.actions.get(intent.getAction());
-            if (entries != null) {
-                if (debug) Log.v("LocalBroadcastManager", "Action list: " + entries);
-
-                ArrayList<BroadcastHelper.ReceiverRecord> receivers = null;
-                for (int i = 0; i < entries.size(); i++) {
-                    BroadcastHelper.ReceiverRecord receiver = entries.get(i);
-                    if (debug) Log.v("LocalBroadcastManager", "Matching against filter " + receiver.filter);
-
-                    // The broadcasting flag marks a receiver that has already been collected for
-                    // this intent, so it is added only once. It is reset before queuing.
-                    if (receiver.broadcasting) {
-                        if (debug) Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        continue;
-                    }
-
-                    int match = receiver.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                    if (match >= 0) {
-                        if (debug) Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" +
-                                Integer.toHexString(match));
-                        if (receivers == null) {
-                            receivers = new ArrayList<>();
-                        }
-                        receivers.add(receiver);
-                        receiver.broadcasting = true;
-                    } else {
-                        if (debug) {
-                            String reason;
-                            switch (match) {
-                                case IntentFilter.NO_MATCH_ACTION:
-                                    reason = "action";
-                                    break;
-                                case IntentFilter.NO_MATCH_CATEGORY:
-                                    reason = "category";
-                                    break;
-                                case IntentFilter.NO_MATCH_DATA:
-                                    reason = "data";
-                                    break;
-                                case IntentFilter.NO_MATCH_TYPE:
-                                    reason = "type";
-                                    break;
-                                default:
-                                    reason = "unknown reason";
-                                    break;
-                            }
-                            Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-                        }
-                    }
-                }
-
-                if (receivers != null) {
-                    for (int i = 0; i < receivers.size(); i++) {
-                        receivers.get(i).broadcasting = false;
-                    }
-                    manager.pendingBroadcasts.add(new BroadcastHelper.BroadcastRecord(intent, receivers));
-                    // One pending message 1 is enough because the handler drains every queued
-                    // record.
-                    if (!manager.handler.hasMessages(1)) {
-                        manager.handler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(Program.appContext).sendBroadcast(intent);
     }
 
     /**
@@ -293,7 +212,7 @@ public class Program extends Application {
 
         appContext = getApplicationContext();
         // appLocale starts as the language of the resources currently selected.
-        FormatUtils.appLocale = Locale.forLanguageTag(getLanguage());
+        FormatUtils.locale = Locale.forLanguageTag(getLanguage());
 
         // LanguageList.codes must hold at least 24 entries. The resource-qualifier form "b+es+419"
         // becomes the BCP 47 tag "es-419", so it can equal Locale.toLanguageTag() in the activity
@@ -315,13 +234,13 @@ public class Program extends Application {
                 String localeTag = prefs.getString("lang", null);
                 if (!TextUtils.isEmpty(localeTag)) {
                     Locale locale = Locale.forLanguageTag(localeTag);
-                    if (!FormatUtils.appLocale.equals(locale)) {
+                    if (!FormatUtils.locale.equals(locale)) {
                         Locale.setDefault(locale);
                         Resources res = getResources();
                         Configuration config = res.getConfiguration();
                         config.setLocales(new LocaleList(locale));
                         res.updateConfiguration(config, res.getDisplayMetrics());
-                        FormatUtils.appLocale = locale;
+                        FormatUtils.locale = locale;
                     }
                 }
             } catch (Exception ignore) {
@@ -334,7 +253,7 @@ public class Program extends Application {
         // Written only when absent, so a user's choice is never overwritten. Unit system "ft"
         // gives "lb"; any other gives "kg".
         if (!Preferences.getSettings().has("equipmentWeightUnits")) {
-            String newDefaultValue = "ft".equals(Settings2.getUnitSystem()) ? "lb" : "kg";
+            String newDefaultValue = "ft".equals(Settings2.getHeightUnit()) ? "lb" : "kg";
             Preferences.setString("equipmentWeightUnits", newDefaultValue);
         }
 
@@ -357,11 +276,12 @@ public class Program extends Application {
         ParseObject.registerSubclass(NoteRecord.class);
 
         // Any stored value other than "Server_1" selects the second server, and an absent value
-        // selects the first.
+        // selects the first. Their addresses are settings of the run (system properties
+        // parse.server1 and parse.server2), by default the local server of scripts/parse-server.sh.
         final String serverId = ActivationChecker.prefs.getString("server", "Server_1");
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_APP_ID")
-                .server(TextUtils.equals(serverId, "Server_1") ? "https://server1.example:1338/parse" : "https://server2.example:1338/parse")
+                .server(System.getProperty(TextUtils.equals(serverId, "Server_1") ? "parse.server1" : "parse.server2", "http://127.0.0.1:1338/parse"))
                 .enableLocalDataStore()
                 .build()
         );

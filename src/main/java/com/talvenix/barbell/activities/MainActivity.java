@@ -1,0 +1,42 @@
+package com.talvenix.barbell.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.talvenix.barbell.R;
+
+import activation.BaseFragmentActivity;
+import app.workout.BaseFragment;
+import app.workout.MainFragment;
+import workout.DefaultListener;
+
+/**
+ * The launcher activity: hosts MainFragment and the fragments opened through Navigation.
+ */
+public class MainActivity extends BaseFragmentActivity {
+    public final DefaultListener signInListener = new DefaultListener();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+
+    @Override
+    public String getDefaultFragmentName() {
+        return MainFragment.class.getName();
+    }
+
+    @Override
+    public boolean handleBackPress(Fragment fragment) {
+        return fragment instanceof BaseFragment && ((BaseFragment) fragment).handleBackPressed();
+    }
+
+    @Override
+    public DefaultListener getSignInListener() {
+        return signInListener;
+    }
+}
