@@ -30,8 +30,14 @@ public class MainActivity extends BaseFragmentActivity {
         return MainFragment.class.getName();
     }
 
+    /** The shown fragment, and on the main screen its current tab, may consume the back press. */
     @Override
     public boolean handleBackPress(Fragment fragment) {
+        if (fragment instanceof MainFragment) {
+            for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                if (tab.isMenuVisible() && handleBackPress(tab)) return true;
+            }
+        }
         return fragment instanceof BaseFragment && ((BaseFragment) fragment).handleBackPressed();
     }
 
