@@ -14,7 +14,7 @@ import settings.Settings2;
 
 import model.Exercise;
 
-import formatting.WeightFormatter;
+import data.WeightFormatter;
 
 /**
  * Ordered by date alone, ascending.
@@ -245,7 +245,7 @@ public final class Session implements Comparable {
 
     /**
      * Weighted exercises take their weight from the percent via WeightFormatter, the rest from
-     * body weight, and both are scaled by factor. Body weight 80 with factor 0.5 gives 40.
+     * body weight, and both are scaled by weightFactor. Body weight 80 with weightFactor 0.5 gives 40.
      */
     public static ExerciseEntry createEntry(Exercise e, int weightPercent) {
         Session.ExerciseEntry entry = new Session.ExerciseEntry();
@@ -253,9 +253,9 @@ public final class Session implements Comparable {
         entry.weightPercent = weightPercent;
 
         if (e.isWeighted()) {
-            entry.weight = WeightFormatter.toWeight(weightPercent) * e.factor;
+            entry.weight = WeightFormatter.getWeight(weightPercent) * e.weightFactor;
         } else {
-            entry.weight = Settings2.getBodyWeight() * e.factor;
+            entry.weight = Settings2.getWeight() * e.weightFactor;
         }
 
         return entry;

@@ -1,7 +1,7 @@
 package workout;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import app.sync.ActivationContinuation;
 import app.sync.MergeStatisticsContinuation;
@@ -11,7 +11,7 @@ import app.sync.ServiceContinuation;
 import app.sync.StatisticsUpdatedContinuation;
 import app.sync.SyncManager;
 
-import account.ActivationChecker;
+import cloud.ActivationChecker;
 
 public final class SyncContinuation implements Continuation {
     @Override

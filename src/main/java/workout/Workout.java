@@ -32,6 +32,7 @@ public final class Workout implements Comparable {
      * Not static, so setRepAt can bump the owning workout's syncCounter.
      */
     public final class Block {
+        public final Workout workout = Workout.this;
         public boolean expanded;
         public final ArrayList<Element> elements = new ArrayList<>();
 
@@ -164,7 +165,7 @@ public final class Workout implements Comparable {
         public static Exercise fromJson(JSONObject json) {
             Exercise e = new Exercise();
 
-            e.exercise = ExerciseRepository.getById(json.optString("exercise"));
+            e.exercise = ExerciseRepository.get(json.optString("exercise"));
 
             JSONArray a = json.optJSONArray("reps");
             if (a != null) {

@@ -4,11 +4,9 @@ import util.DataCleaner;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.o_2;
-
 import settings.Settings2;
 
-import pending.PendingTasks;
+import utils.PendingTasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,14 +14,14 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import formatting.Formatters;
+import data.Formatters;
 
 public final class WorkoutPrefs extends Settings2 {
     /**
      * Returns the "v" field of the pending entry for this day, or 0 when none is stored.
      */
     public static int getDayValue(String day) {
-        String key = o_2.e("curDay_", day);
+        String key = "curDay_" + day;
 
         JSONObject obj = PendingTasks.getPending().optJSONObject(key);
         if (obj == null) {
@@ -37,8 +35,8 @@ public final class WorkoutPrefs extends Settings2 {
      * Sorted by date through Session.compareTo before cleaning. With full, removed sessions are
      * kept.
      */
-    public static ArrayList getStatistics(boolean full) {
-        ArrayList list = Formatters.parseStatistics(getString("pref_statistics"));
+    public static ArrayList<Session> getStatistics(boolean full) {
+        ArrayList list = Formatters.parse(getString("pref_statistics"));
         Collections.sort(list);
         ArrayList<Session> forImport = DataCleaner.clean(list);
 
@@ -92,7 +90,7 @@ public final class WorkoutPrefs extends Settings2 {
     public static void saveDayValue(int value, String day) {
         // A new day entry starts with "c" at 0, so the first save stores c=1. The whole pending
         // object is written back under "prefs".
-        String key = o_2.e("curDay_", day);
+        String key = "curDay_" + day;
         try {
             JSONObject json = PendingTasks.getPending();
 
