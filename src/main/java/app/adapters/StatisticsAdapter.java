@@ -1,6 +1,8 @@
 package app.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,19 +10,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import graphics.ColorUtils;
-import graphics.DrawableUtils;
-import graphics.ImageOptions;
+import util.ColorUtils;
+import util.DrawableUtils;
 import icons.IconUtils;
-import images.ImageRequest;
-import util.Formatters;
-import util.Workouts;
+import data.Formatters;
+import data.WeightFormatter;
 import workout.Session;
 import workout.Workout;
 
@@ -33,12 +37,12 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Rows after the summary. Adapter position p maps to items.get(p - 1).
      */
-    public ArrayList items;
+    public ArrayList<StatisticsRow> items;
     /**
      * Holds adapter positions, summary offset included, boxed as Integer. Add and remove Integer
      * objects, since remove(int) removes by index.
      */
-    public final ArrayList selected = new ArrayList<>();
+    public final ArrayList<Integer> selected = new ArrayList<>();
     /**
      * Shown in whole tons by integer division: 2500 gives 2, and anything under 1000 gives 0.
      */
@@ -149,7 +153,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // 250.4 shows "250". The decimal separator follows the default locale.
                 caloriesView.setText(String.format(calories < 100.0F ? "%.1f" : "%.0f", Float.valueOf(calories)));
                 caloriesView.setCompoundDrawablesRelative(null, DrawableUtils.getTintedDrawable(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.theme_color_200)), null, null);
-                durationView.setText(Formatters.formatTotalTime(this.totalTime));
+                durationView.setText(Formatters.formatDuration(this.totalTime));
                 durationView.setCompoundDrawablesRelative(null, DrawableUtils.getTintedDrawable(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.theme_color_200)), null, null);
                 return;
             case 2:
@@ -168,18 +172,15 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 boolean contains = this.selected.contains(Integer.valueOf(i));
                 // The workout may have been deleted. A null result gives the fallback icon and the
                 // undefined title.
-                Workout findWorkout = Workouts.findWorkout(session.id);
+                Workout findWorkout = WeightFormatter.getWorkout(session.id);
                 if (contains) {
                     imageView.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.circle_select, ColorUtils.getThemeColor(R.attr.colorAccent)));
                 } else {
                     if (findWorkout != null) {
-                        ImageRequest request = com.bumptech.glide.b_2.c(Program.appContext).m(IconUtils.getIconResource(findWorkout.image));
+                        RequestBuilder<Drawable> request = Glide.with(Program.appContext).load(IconUtils.getIconResource(findWorkout.image));
                         Context context = Program.appContext;
                         int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.m_size_8);
-                        ImageOptions imageOptions = new ImageOptions();
-                        imageOptions.glide = com.bumptech.glide.b_2.b(context).h;
-                        imageOptions.size = dimensionPixelSize;
-                        ((com.bumptech.glide.k_2) request.p(imageOptions, false)).v(imageView);
+                        request.optionalTransform(new RoundedCorners(dimensionPixelSize)).into(imageView);
                     } else {
                         imageView.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.fitness, ColorUtils.getThemeColor(R.attr.colorAccent)));
                     }
@@ -226,6 +227,6 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Types other than 0 and 2 get the exercise layout, matching the default branch in
         // onBindViewHolder.
-        return i == 0 ? new SummaryViewHolder(androidx.emoji2.text.o_2.a(viewGroup, R.layout.item_statistics_summary, viewGroup, false)) : i == 2 ? new DateViewHolder(androidx.emoji2.text.o_2.a(viewGroup, R.layout.item_statistics_date, viewGroup, false)) : new ItemViewHolder(androidx.emoji2.text.o_2.a(viewGroup, R.layout.item_statistics, viewGroup, false));
+        return i == 0 ? new SummaryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_statistics_summary, viewGroup, false)) : i == 2 ? new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_statistics_date, viewGroup, false)) : new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_statistics, viewGroup, false));
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import app.adapters.StatisticsAdapter;
 import app.sync.SyncManager;
-import prefs.Settings2;
-import com.parse.boltsinternal.Task;
+import settings.Settings2;
+import bolts.Task;
 import cloud.ActivationChecker;
-import format.Formatters;
+import data.Formatters;
 import workout.Session;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		StatisticsAdapter _adapter = fragment.adapter;
 		ArrayList<Session> removed = new ArrayList<>();
-		ArrayList<Integer> selection = _adapter.selection;
+		ArrayList<Integer> selection = _adapter.selected;
 		// highest positions first so earlier removals don't shift later ones
 		Collections.sort(selection, Collections.reverseOrder());
 		for (Integer position : selection) {
-			removed.add(((StatisticsAdapter.ExerciseData) _adapter.items.remove(position.intValue() - 1)).exercise);
+			removed.add(((StatisticsAdapter.ExerciseRow) _adapter.items.remove(position.intValue() - 1)).exercise);
 		}
 		// Notifications go out only after all removals, highest position first.
 		for (Integer position : selection) {
@@ -40,7 +40,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 		}
 		selection.clear();
 
-		ArrayList<Session> data = Formatters.parseSessions(Settings2.getString("pref_statistics"));
+		ArrayList<Session> data = Formatters.parse(Settings2.getString("pref_statistics"));
 		for (Session session : data) {
 			for(Session removedSession : removed) {
 				// Stored sessions are matched by date alone, so every stored session with that
@@ -49,7 +49,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 					session.removed = true;
 			}
 		}
-		Settings2.putString("pref_statistics", Formatters.serializeSessions(data));
+		Settings2.setString("pref_statistics", Formatters.format(data));
 		// The list refreshes only after a successful merge whose result is true.
 		if (ActivationChecker.isActivated())
 			SyncManager.mergeStatistics().onSuccess(new RefreshContinuation(fragment), Task.UI_THREAD_EXECUTOR);

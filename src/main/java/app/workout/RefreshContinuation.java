@@ -1,7 +1,7 @@
 package app.workout;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Reloads the fragment's list only when the task result is true. Otherwise it does nothing.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +26,8 @@ import java.util.Objects;
 import activation.ActivationHelper;
 import data.Formatters;
 import data.WeightFormatter;
-import exercise.Exercise;
-import repository.ExerciseRepository;
+import data.ExerciseRepository;
+import model.Exercise;
 import util.CacheUtils;
 import util.ColorUtils;
 import util.DrawableUtils;
@@ -54,7 +53,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         DateFormat df = new SimpleDateFormat("dd MMMM, HH:mm", FormatUtils.locale);
-        Workout workout = WeightFormatter.findWorkout(statistics.id);
+        Workout workout = WeightFormatter.getWorkout(statistics.id);
         setTitle(R.string.title_statistics);
         if (workout != null) setSubtitle(workout.title);
         // The session date is epoch milliseconds.
@@ -62,18 +61,18 @@ public class StatisticsDetailsFragment extends BaseFragment {
         bodyPartsChart.setData(statistics);
 
         durationView.setText(Formatters.formatDuration(statistics.duration));
-        durationView.setCompoundDrawablesRelative(DrawableUtils.tinted(R.drawable.timer_18, ColorUtils.fromAttribute(R.attr.colorAccent)), null, null, null);
+        durationView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
 
         weightView.setText(Formatters.formatWeight(statistics.totalWeight));
 
         // Small values keep one decimal. For example, 42.37 shows as "42.4" and 250.6 as "251".
         String pattern = (statistics.calories < 100) ? "%.1f" : "%.0f";
         caloriesView.setText(String.format(FormatUtils.locale, pattern, statistics.calories));
-        caloriesView.setCompoundDrawablesRelative(DrawableUtils.tinted(R.drawable.burn_18, ColorUtils.fromAttribute(R.attr.colorAccent)), null, null, null);
+        caloriesView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
 
         // The plan list does not scroll on its own; it moves with the page.
         planList.setNestedScrollingEnabled(false);
-        planList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        planList.setLayoutManager(new LinearLayoutManager(getContext()));
         planList.setAdapter(new StatisticsAdapter(statistics.exercises));
 
         // Also called on resume, so the lock clears after returning from activation.
@@ -133,7 +132,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
      * Renders session entries. Supersets nest another instance of this adapter for their own
      * entries.
      */
-    public static final class StatisticsAdapter extends RecyclerView.f_2<RecyclerView.e0_2> {
+    public static final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<Session.Entry> items;
 
         public StatisticsAdapter(List<Session.Entry> items) {
@@ -154,36 +153,36 @@ public class StatisticsDetailsFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return new ExerciseViewHolder(o_2.a(parent, R.layout.item_statictics_exercise, parent, false));
+                return new ExerciseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statictics_exercise, parent, false));
             }
 
-            return new SupersetViewHolder(o_2.a(parent, R.layout.item_plan_superset, parent, false));
+            return new SupersetViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plan_superset, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.e0_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if (viewHolder.getItemViewType() == 0) {
                 ExerciseViewHolder holder = (ExerciseViewHolder) viewHolder;
                 TextView weight = holder.weight;
 
                 Session.ExerciseEntry entry = (Session.ExerciseEntry) items.get(position);
 
-                Exercise ex = ExerciseRepository.find(entry.exerciseId);
-                ex.loadImage(holder.icon);
+                Exercise ex = ExerciseRepository.get(entry.exerciseId);
+                ex.loadIcon(holder.icon);
                 holder.title.setText(ex.title);
 
                 StringBuilder sb = new StringBuilder();
                 // One number per set, joined with " + ".
                 for (int repsNum : entry.reps) {
                     if (sb.length() != 0) sb.append(" + ");
-                    sb.append(FormatUtils.format(repsNum));
+                    sb.append(FormatUtils.formatNumber(repsNum));
                 }
                 holder.subtitle.setText(sb.toString());
 
                 if (ex.isWeighted()) {
-                    weight.setText(WeightFormatter.formatWeight(entry.weightPercent));
+                    weight.setText(WeightFormatter.format(entry.weightPercent));
                     weight.setVisibility(View.VISIBLE);
                 } else {
                     weight.setVisibility(View.GONE);
@@ -262,7 +261,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
             }
         }
 
-        public static final class ExerciseViewHolder extends RecyclerView.e0_2 {
+        public static final class ExerciseViewHolder extends RecyclerView.ViewHolder {
             public final AnimatedImageView icon;
             public final TextView title, subtitle, weight;
 
@@ -275,7 +274,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
             }
         }
 
-        public static final class SupersetViewHolder extends RecyclerView.e0_2 {
+        public static final class SupersetViewHolder extends RecyclerView.ViewHolder {
             public final TextView reps;
             public final RecyclerView list;
 
@@ -285,7 +284,7 @@ public class StatisticsDetailsFragment extends BaseFragment {
                 reps = root.findViewById(R.id.reps);
                 list = root.findViewById(R.id.list);
                 // Each superset row owns a vertical list for its nested entries.
-                list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                list.setLayoutManager(new LinearLayoutManager(root.getContext()));
             }
         }
     }

@@ -13,7 +13,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +24,8 @@ import app.adapters.StatisticsAdapter;
 import app.sync.Navigation;
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
-import base.BaseActivity;
-import base.TitleBar;
-import broadcast.BroadcastHelper;
+import activation.BaseActivity;
 import recycler.ItemClickSupport;
-import decoration.DividerDecoration;
 import util.CacheUtils;
 import util.DrawableUtils;
 import workout.Session;
@@ -76,8 +76,8 @@ public class StatisticsListFragment extends BaseFragment
 		refresh();
 		super.onActivityCreated(savedInstanceState);
 
-		recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		recyclerView.setAdapter(adapter);
 		new ItemClickSupport(recyclerView, this);
@@ -87,7 +87,7 @@ public class StatisticsListFragment extends BaseFragment
 
 		// Registered here and unregistered in onDetach. Keep the two paired or the receiver
 		// outlives the fragment and refreshes a detached list.
-		BroadcastHelper.getManager(Program.appContext).registerReceiver(statisticsReceiver, filter);
+		LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(statisticsReceiver, filter);
 	}
 
 	@Override
@@ -129,16 +129,17 @@ public class StatisticsListFragment extends BaseFragment
 				return true;
 			case MENU_ID_SELECT_ALL:
 				// Cleared first so that no index is added twice.
-				adapter.selection.clear();
-				for (int i = 0; i < adapter.items.size(); i++)
-					adapter.selection.add(i);
+				adapter.selected.clear();
+				for (int i = 1; i < adapter.getItemCount(); i++)
+					if (adapter.getItemViewType(i) == 1)
+						adapter.selected.add(i);
 				adapter.notifyDataSetChanged();
 				updateMenu();
 				return true;
 			// Home is always consumed here. It leaves selection mode and never reaches the
 			// superclass.
 			case android.R.id.home:
-				adapter.selection.clear();
+				adapter.selected.clear();
 				adapter.notifyDataSetChanged();
 				updateMenu();
 				return true;
@@ -149,7 +150,7 @@ public class StatisticsListFragment extends BaseFragment
 
 	@Override
 	public void onDetach() {
-		BroadcastHelper.getManager(Program.appContext).unregisterReceiver(statisticsReceiver);
+		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(statisticsReceiver);
 		super.onDetach();
 	}
 
@@ -162,12 +163,12 @@ public class StatisticsListFragment extends BaseFragment
 				toggleItemSelection(position);
 			else {
 				// adapter positions are one ahead of the item list
-				StatisticsAdapter.WorkoutData data = adapter.items.get(position - 1);
-				Session session = (data.getType() == 1) ? ((StatisticsAdapter.ExerciseData) data).exercise : null;
+				StatisticsAdapter.StatisticsRow data = adapter.items.get(position - 1);
+				Session session = (data.getViewType() == 1) ? ((StatisticsAdapter.ExerciseRow) data).exercise : null;
 				Bundle args = new Bundle();
 				// The session is passed to the details screen as an encoded string under
 				// "statistics".
-				args.putString("statistics", CacheUtils.encode(session.toString()));
+				args.putString("statistics", CacheUtils.put(session.toString()));
 				Navigation.openFragment(StatisticsDetailsFragment.class, args);
 			}
 		}
@@ -178,7 +179,7 @@ public class StatisticsListFragment extends BaseFragment
 		// Header rows can never be selected.
 		if (adapter.getItemViewType(position) != 1)
 			return;
-		ArrayList<Integer> selection = adapter.selection;
+		ArrayList<Integer> selection = adapter.selected;
 		if (selection.contains(position))
 			selection.remove(Integer.valueOf(position));
 		else
@@ -188,12 +189,12 @@ public class StatisticsListFragment extends BaseFragment
 	}
 
 	@Override
-	public boolean hasUnsavedChanges() {
+	public boolean handleBackPressed() {
 		// With a selection, clears it and returns true. With none, returns false and changes
 		// nothing.
 		if (!adapter.hasSelection())
 			return false;
-		adapter.selection.clear();
+		adapter.selected.clear();
 		adapter.notifyDataSetChanged();
 		updateMenu();
 		return true;
@@ -210,7 +211,7 @@ public class StatisticsListFragment extends BaseFragment
 
 		item = optionsMenu.findItem(MENU_ID_SELECT_ALL);
 		if (item != null) {
-			item.setVisible(adapter.hasSelection() && adapter.getItemCount() != adapter.selection.size());
+			item.setVisible(adapter.hasSelection() && adapter.getItemCount() != adapter.selected.size());
 		}
 
 		item = optionsMenu.findItem(R.id.settings);
@@ -228,12 +229,12 @@ public class StatisticsListFragment extends BaseFragment
 			setSubtitle(R.string.title_statistics);
 		} else {
 			String title;
-			title = getString(R.string.selected_number, adapter.selection.size());
+			title = getString(R.string.selected_number, adapter.selected.size());
 
 			// The selection count goes straight onto the title bar, and the subtitle is cleared.
 			BaseActivity _activity = (BaseActivity) getActivity();
 			if (_activity != null) {
-				TitleBar ab = _activity.getTitleBar();
+				ActionBar ab = _activity.getSupportActionBar();
 				if (ab != null)
 					ab.setTitle(title);
 			}
@@ -251,19 +252,19 @@ public class StatisticsListFragment extends BaseFragment
 	public void refresh() {
 		if (adapter != null) {
 			ArrayList<Session> sessions = WorkoutPrefs.getStatistics(false);
-			ArrayList<StatisticsAdapter.WorkoutData> items = new ArrayList<>();
+			ArrayList<StatisticsAdapter.StatisticsRow> items = new ArrayList<>();
 			String lastGroup = "";
 			// newest first, with a header whenever the grouping date changes
 			for (int idx = sessions.size() - 1; idx >= 0; idx--) {
 				Session session = sessions.get(idx);
-				StatisticsAdapter.ExerciseData data = new StatisticsAdapter.ExerciseData();
+				StatisticsAdapter.ExerciseRow data = new StatisticsAdapter.ExerciseRow();
 				data.exercise = session;
-				// groupDateFormat decides when a new header starts, and headerDateFormat gives its
+				// isoDateFormat decides when a new header starts, and dayFormat gives its
 				// text. Two sessions in the same group share one header.
-				String group = StatisticsAdapter.groupDateFormat.format(new Date(session.date));
+				String group = StatisticsAdapter.isoDateFormat.format(new Date(session.date));
 				if (!lastGroup.equals(group)) {
-					StatisticsAdapter.HeaderData header = new StatisticsAdapter.HeaderData();
-					header.title = StatisticsAdapter.headerDateFormat.format(new Date(session.date));
+					StatisticsAdapter.DateRow header = new StatisticsAdapter.DateRow();
+					header.label = StatisticsAdapter.dayFormat.format(new Date(session.date));
 					items.add(header);
 					lastGroup = group;
 				}
@@ -273,12 +274,12 @@ public class StatisticsListFragment extends BaseFragment
 
 			// Totals are rebuilt from zero over every session, so repeated refreshes do not add
 			// up.
-			adapter.totalWeight = 0;
-			adapter.totalDuration = 0;
+			adapter.totalVolume = 0;
+			adapter.totalTime = 0;
 			adapter.totalCalories = 0;
 			for (Session session : sessions) {
-				adapter.totalWeight += session.totalWeight;
-				adapter.totalDuration += session.duration;
+				adapter.totalVolume += session.totalWeight;
+				adapter.totalTime += session.duration;
 				adapter.totalCalories += session.calories;
 			}
 			adapter.notifyDataSetChanged();

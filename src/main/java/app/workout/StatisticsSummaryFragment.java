@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,18 +20,17 @@ import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 import com.talvenix.barbell.ui.BlurringView;
 import com.talvenix.barbell.ui.BodyPartsChartView;
-import broadcast.BroadcastHelper;
 import util.ColorUtils;
 import util.DrawableUtils;
 import util.FormatUtils;
 import util.ShareUtils;
-import training.Exercise;
+import model.Exercise;
 import training.Muscles;
-import repository.ExerciseRepository;
-import purchase.ActivationHelper;
+import data.ExerciseRepository;
+import activation.ActivationHelper;
 import workout.Session;
 import workout.WorkoutPrefs;
-import format.Formatters;
+import data.Formatters;
 
 import java.util.ArrayList;
 
@@ -133,12 +133,12 @@ public class StatisticsSummaryFragment extends BaseFragment {
 		// screen.
 		filter.addAction("app.activated");
 
-		BroadcastHelper.getManager(Program.appContext).registerReceiver(statisticsReceiver, filter);
+		LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(statisticsReceiver, filter);
 	}
 
 	@Override
 	public void onDetach() {
-		BroadcastHelper.getManager(Program.appContext).unregisterReceiver(statisticsReceiver);
+		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(statisticsReceiver);
 		super.onDetach();
 	}
 
@@ -205,10 +205,10 @@ public class StatisticsSummaryFragment extends BaseFragment {
 		// Integer division truncates. 2,999 shows as 2 and anything below 1,000 shows as 0.
 		weightView.setText(Program.getPluralString(R.plurals.tons, totalWeight / 1000));
 		// Calories are truncated toward zero for display.
-		caloriesView.setText(FormatUtils.formatInt((int) totalCalories));
+		caloriesView.setText(FormatUtils.formatNumber((int) totalCalories));
 		caloriesView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
 		weightLiftedList.setNestedScrollingEnabled(false);
-		weightLiftedList.setLayoutManager(new GridLayoutManager(2));
+		weightLiftedList.setLayoutManager(new GridLayoutManager(getContext(), 2));
 		// A new adapter is built on every refresh, so the per-muscle sums start from zero.
 		// Superset entries are flattened into their member entries.
 		WeightLiftedAdapter weightLiftedAdapter = new WeightLiftedAdapter();
@@ -265,16 +265,16 @@ public class StatisticsSummaryFragment extends BaseFragment {
 		public float legsWeight;
 
 		public void addSet(Session.ExerciseEntry entry) {
-			Exercise exercise = ExerciseRepository.getExercise(entry.exerciseId);
+			Exercise exercise = ExerciseRepository.get(entry.exerciseId);
 			float volume = entry.volume();
 			// Each muscle gets the set volume scaled by the exercise's load for that muscle. For
 			// example, a volume of 1,000 with a load of 0.5 adds 500.
-			bicepsWeight += volume * exercise.getLoad("biceps");
-			tricepsWeight += volume * exercise.getLoad("triceps");
-			shouldersWeight += volume * exercise.getLoad("shoulders");
-			chestWeight += volume * exercise.getLoad("chest");
-			backWeight += volume * exercise.getLoad("back");
-			legsWeight += volume * exercise.getLoad("legs");
+			bicepsWeight += volume * exercise.weightOf("biceps");
+			tricepsWeight += volume * exercise.weightOf("triceps");
+			shouldersWeight += volume * exercise.weightOf("shoulders");
+			chestWeight += volume * exercise.weightOf("chest");
+			backWeight += volume * exercise.weightOf("back");
+			legsWeight += volume * exercise.weightOf("legs");
 		}
 
 		@Override
