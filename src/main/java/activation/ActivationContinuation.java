@@ -1,12 +1,11 @@
 package activation;
 
 import com.talvenix.barbell.activities.ActivationActivity;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
- * Kind 0 expects target to be an ActivationActivity and notifies it. Any other kind passes the
- * task on, so target must then be a Continuation or the cast throws.
+ * Kind 0 expects target to be an ActivationActivity and notifies it.
  */
 public final class ActivationContinuation implements Continuation {
     public final int kind;
@@ -14,13 +13,8 @@ public final class ActivationContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        switch (kind) {
-            case 0:
-                ((ActivationActivity) target).onComplete();
-                return null;
-            default:
-                return Task.h((Continuation) target, task);
-        }
+        ((ActivationActivity) target).onComplete();
+        return null;
     }
 
     public ActivationContinuation(int kind, Object target) {

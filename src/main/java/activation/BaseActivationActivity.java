@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,34 +28,40 @@ import app.billing.PurchaseInfo;
 import app.billing.PurchaseStore;
 import app.billing.SubscriptionInfo;
 
-import com.talvenix.barbell.R;
-import com.parse.boltsinternal.Task;
-import com.parse.boltsinternal.TaskCompletionSource;
+import billingapi.PurchaseFlowParams;
+import billingapi.StoreClient;
+import billingapi.StoreProduct;
 
-import paywall.ActivationChecker;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
+import cloud.ActivationChecker;
+
+import com.talvenix.barbell.R;
+import com.talvenix.sportsprofile.fragments.settings.DispatchContinuation;
+
 import paywall.ActivationOverlay;
-import paywall.CheckContinuation;
 import paywall.FinishContinuation;
 import paywall.OrderContinuation;
 import paywall.StepContinuation;
 import paywall.WorkerThread;
 
-import utils.ColorUtils;
-import utils.DrawableUtils;
-import utils.FormatUtils;
+import util.ColorUtils;
+import util.DrawableUtils;
+import util.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 /**
- * Subclasses must set the three product ids before any onPurchase call, because each one is
+ * Subclasses must set the three product ids before any onChange call, because each one is
  * dereferenced there.
  */
 public abstract class BaseActivationActivity extends BaseActivity implements View.OnClickListener, PurchaseStore.PurchaseListener {
     public TextView activateButton;
     public TextView altActionText;
     public TextView altMessageText;
-    public purchase.ActivationHelper billingManager;
+    public ActivationHelper billingManager;
     public String lifetimeProductId;
     public String monthlyProductId;
     public ActivationOverlay paywallView;
@@ -70,7 +76,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
      * There are three fixed slots: 0 is monthly, 1 is semi-annual and 2 is lifetime. The list
      * shows only visibleItems, so row positions differ from slot indexes once a slot is hidden.
      */
-    public static final class ProductsAdapter extends RecyclerView.f_2<RecyclerView.e0_2> {
+    public static final class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final ProductItem[] items = new ProductItem[3];
         public final ArrayList visibleItems = new ArrayList();
         public final ActivationTextHelper listener;
@@ -87,7 +93,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
             }
         }
 
-        public static final class ProductViewHolder extends RecyclerView.e0_2 {
+        public static final class ProductViewHolder extends RecyclerView.ViewHolder {
             public final ImageView checkIcon;
             public final TextView priceView;
             public final TextView textView;
@@ -177,7 +183,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.e0_2 holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             final ProductItem productItem = (ProductItem) this.visibleItems.get(i);
             final ProductViewHolder productViewHolder = (ProductViewHolder) holder;
             productViewHolder.textView.setVisibility(View.VISIBLE);
@@ -190,7 +196,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
                 } else if ("P6M".equals(subscriptionInfo.basePlanId)) {
                     productViewHolder.titleView.setText(R.string.subscription_semi_annual);
                 }
-                String str = subscriptionInfo.price;
+                String str = subscriptionInfo.formattedPrice;
                 Context context = productViewHolder.itemView.getContext();
                 String period = subscriptionInfo.basePlanId;
                 String duration;
@@ -231,7 +237,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
                 productViewHolder.textView.setText(R.string.one_time_payment);
                 PurchaseInfo offer = productItem.offer;
                 // "$$$" is shown until an offer has been set for this slot.
-                productViewHolder.priceView.setText(offer != null ? offer.price : "$$$");
+                productViewHolder.priceView.setText(offer != null ? offer.formattedPrice : "$$$");
             }
             productViewHolder.checkIcon.setVisibility(productItem.selected ? View.VISIBLE : View.INVISIBLE);
             // unselected products are tinted with a lower alpha
@@ -245,15 +251,15 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
             }
             // Puts the alpha in the top byte, and 16777215 keeps the accent's lower 24 bits. For
             // example, 0.4 gives 102 while a selected row gets 255.
-            productViewHolder.itemView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.resolveColor(R.attr.colorAccent) & (((int) (alpha * 255.0f)) << 24 | 16777215)));
+            productViewHolder.itemView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getThemeColor(R.attr.colorAccent) & (((int) (alpha * 255.0f)) << 24 | 16777215)));
             // A fresh handler on each bind carries the item bound now, so recycled rows select the
             // right slot.
             productViewHolder.itemView.setOnClickListener(new ClickHandler(this, 0, productItem));
         }
 
         @Override
-        public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new ProductViewHolder(o_2.a(viewGroup, R.layout.item_inapp_product, viewGroup, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new ProductViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_inapp_product, viewGroup, false));
         }
     }
 
@@ -267,7 +273,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         if (this.usesRubles) {
             ActivationOverlay activationOverlay = this.paywallView;
             if (requestCode == 21814) {
-                ActivationChecker.check(activationOverlay.packageName).onSuccess(new CheckContinuation(activationOverlay, 0), Task.UI_THREAD_EXECUTOR);
+                ActivationChecker.check(activationOverlay.packageName).onSuccess(new DispatchContinuation(1, activationOverlay), Task.UI_THREAD_EXECUTOR);
             }
         }
     }
@@ -305,30 +311,12 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
                 PurchaseHandler purchaseHandler = this.billingManager;
                 // Returns without action when there is no billing client or no product details.
                 if (purchaseHandler.client != null) {
-                    s1.d_2 productDetails = offer.productDetails;
+                    StoreProduct productDetails = offer.productDetails;
                     if (productDetails != null) {
-                        s1.c_2.a_2.a_3 aBuilder = new s1.c_2.a_2.a_3();
-                        aBuilder.a = productDetails;
-                        // The token from productDetails is set first but always replaced by
-                        // offer.offerToken, which must be non-empty or this throws.
-                        if (productDetails.a() != null) {
-                            productDetails.a().getClass();
-                            String offerToken = productDetails.a().d;
-                            if (offerToken != null) {
-                                aBuilder.b = offerToken;
-                            }
-                        }
-                        String offerToken = offer.offerToken;
-                        if (TextUtils.isEmpty(offerToken)) {
-                            throw new IllegalArgumentException("offerToken can not be empty");
-                        }
-                        aBuilder.b = offerToken;
-                        if (aBuilder.a == null) {
-                            throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                        }
-                        s1.c_2.a_2 productParams = new s1.c_2.a_2(aBuilder);
+                        // offer.offerToken must be non-empty or setOfferToken throws.
+                        PurchaseFlowParams.ProductParams productParams = PurchaseFlowParams.ProductParams.newBuilder().setProductDetails(productDetails).setOfferToken(offer.offerToken).build();
                         LaunchRunnable launchRunnable = new LaunchRunnable(purchaseHandler, productParams, this, 0);
-                        s1.b_2 client = purchaseHandler.client;
+                        StoreClient client = purchaseHandler.client;
                         if (client != null) {
                             // When already connected, the purchase launches at once; otherwise the
                             // runnable goes to a connection listener.
@@ -336,7 +324,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
                                 launchRunnable.run();
                                 return;
                             } else {
-                                client.e(new ConnectionListener(purchaseHandler, launchRunnable));
+                                client.startConnection(new ConnectionListener(purchaseHandler, launchRunnable));
                                 return;
                             }
                         }
@@ -367,14 +355,14 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_activate_2);
-        y((Toolbar) findViewById(R.id.toolbar));
-        f.a_2 actionBar = x();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             try {
                 // Shows the version name; a failed lookup is only logged.
-                actionBar.r(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+                actionBar.setSubtitle(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -384,7 +372,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         this.trialEndsText = (TextView) findViewById(R.id.after_trial_period_ends);
         this.productsAdapter = new ProductsAdapter(new ActivationTextHelper(this));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.products);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(this.productsAdapter);
         this.activateButton = (TextView) findViewById(R.id.activate);
         this.notSubscriptionText = (TextView) findViewById(R.id.not_subscription);
@@ -404,12 +392,12 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         PurchaseHandler purchaseHandler = this.billingManager;
         if (purchaseHandler != null) {
             // Detached first so later purchase callbacks do not reach this activity.
-            purchaseHandler.store.listener = null;
+            purchaseHandler.listener.target = null;
             // The client is ended and dropped only when this check passes; otherwise it is
             // released only with billingManager below.
-            s1.b_2 client = purchaseHandler.client;
-            if (client != null && client.w()) {
-                purchaseHandler.client.b();
+            StoreClient client = purchaseHandler.client;
+            if (client != null && client.isReady()) {
+                purchaseHandler.client.endConnection();
                 purchaseHandler.connected = false;
                 purchaseHandler.client = null;
             }
@@ -421,13 +409,10 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
 
     @Override
     public final void onError(String str) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.g = str;
-        params.j = "Ok";
-        DismissDialogListener dismissDialogListener = new DismissDialogListener();
-        params.k = dismissDialogListener;
-        builder.d();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(str);
+        builder.setNegativeButton("Ok", new DismissDialogListener());
+        builder.show();
     }
 
     @Override
@@ -456,7 +441,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public final void onPurchase(PurchaseInfo offerInfo) {
+    public final void onChange(PurchaseInfo offerInfo) {
         // usesRubles becomes true only for a Russian locale with a RUB price, and nothing here
         // resets it.
         if ("rus".equalsIgnoreCase(FormatUtils.locale.getISO3Language()) && "RUB".equalsIgnoreCase(offerInfo.currencyCode)) {
@@ -510,8 +495,8 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.benefits_list);
         TextView textView = new TextView(this);
         textView.setText(text);
-        textView.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.check_24, ColorUtils.resolveColor(R.attr.colorAccent)), null, null, null);
-        textView.setTextColor(ColorUtils.resolveColor(R.attr.colorAccent));
+        textView.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.check_24, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
+        textView.setTextColor(ColorUtils.getThemeColor(R.attr.colorAccent));
         // The pixel size is truncated to an int, then divided by density. For example, 48 px at
         // density 3.0 gives 16.
         textView.setTextSize(2, ((int) getResources().getDimension(R.dimen.m_text_size_16)) / getResources().getDisplayMetrics().density);

@@ -1,47 +1,36 @@
 package activation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
-import androidx.window.layout.y_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 import com.parse.ParseUser;
-import com.parse.boltsinternal.Task;
 
-import prefs.Settings;
-
-import d4.o_2;
-
-import f4.i_2;
+import settings.Settings2;
 
 import cloud.ActivationChecker;
 
-import h4.m_2;
-
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 
 import signin.SignInCompleteListener;
 import signin.SignInHelper;
+import signin.SignOutCompleteListener;
 
 import workout.DefaultListener;
-
-import x4.k_2;
 
 public abstract class BaseFragmentActivity extends BaseActivity {
     public static final int NO_FLAGS;
@@ -75,23 +64,22 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
     public final void showFragment(Class<? extends Fragment> fragment, Bundle args) {
         try {
-            FragmentManager fragmentManager = u();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             boolean skipStack = args.getBoolean("skip_stack", false);
             boolean clearStack = args.getBoolean("clear_stack", false);
 
-            if (clearStack && fragmentManager.D() > 0) {
-                fragmentManager.v(fragmentManager.new PopBackStackState(null, -1, 1), false);
+            if (clearStack && fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             Fragment frag = fragment.newInstance();
             frag.setArguments(args);
-            androidx.fragment.app.BackStackRecord aVar = new androidx.fragment.app.BackStackRecord(fragmentManager);
-            aVar.e(R.id.fragment_container, frag, null);
-            if (!clearStack) aVar.c(skipStack ? "SKIP_ON_BACK_PRESSED" : null);
-            aVar.g(true);
+            FragmentTransaction aVar = fragmentManager.beginTransaction();
+            aVar.replace(R.id.fragment_container, frag, null);
+            if (!clearStack) aVar.addToBackStack(skipStack ? "SKIP_ON_BACK_PRESSED" : null);
+            aVar.commitAllowingStateLoss();
 
-            fragmentManager.x(true);
-            fragmentManager.C();
+            fragmentManager.executePendingTransactions();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -104,38 +92,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // Result of the Google sign-in intent
         if (requestCode == 5570) {
             if (resultCode == -1) {
-                k4.a_2 logger = o_2.a;
-                c4.b_2 result;
-                if (data == null) {
-                    result = new c4.b_2(null, Status.n);
-                } else {
-                    Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                    GoogleSignInAccount signedIn = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                    if (signedIn == null) {
-                        result = new c4.b_2(null, status == null ? Status.n : status);
-                    } else {
-                        result = new c4.b_2(signedIn, Status.l);
-                    }
-                }
-                Status resultStatus = result.h;
-                GoogleSignInAccount resultAccount;
-                k_2 task;
-                if (resultStatus.h <= 0 && (resultAccount = result.i) != null) {
-                    task = new k_2<>();
-                    task.g(resultAccount);
-                } else {
-                    f4.b_2 error = resultStatus.j != null ? new i_2(resultStatus) : new f4.b_2(resultStatus);
-                    task = new k_2<>();
-                    task.f(error);
-                }
-                GoogleSignInAccount account = (GoogleSignInAccount) task.c();
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
                 if (account != null && helper.listener != null) {
                     helper.handleAccount(account);
                     return;
                 }
             } else if (resultCode == 0) {
                 // Sign-in was cancelled: turn cloud sync off
-                Settings.setBoolean("pref_sync_cloud", false);
+                Settings2.setBoolean("pref_sync_cloud", false);
             }
         }
     }
@@ -143,15 +107,15 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public final void onBackStackChanged() {
-            f.a_2 actionBar = x();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar == null) return;
 
-            if (u().D() > 0) {
-                actionBar.o(true);
-                actionBar.n(true);
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             } else {
-                actionBar.o(false);
-                actionBar.n(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
         }
     };
@@ -186,32 +150,24 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        FragmentManager fragmentManager = u();
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
-        fragmentManager.l.add(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
     public void onDestroy() {
-        FragmentManager fragmentManager = u();
-        ArrayList<FragmentManager.OnBackStackChangedListener> backStackChangeListener = fragmentManager.l;
-        if (backStackChangeListener != null) {
-            backStackChangeListener.remove(backStackListener);
-        }
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
 
         super.onDestroy();
     }
 
     @Override
     public final void onBackPressed() {
-        FragmentManager fragmentManager = u();
-        Fragment fragment = fragmentManager.A(R.id.fragment_container);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
         if (handleBackPress(fragment)) return;
-        if (fragmentManager.D() > 0) {
-            fragmentManager.v(fragmentManager.new PopBackStackState("SKIP_ON_BACK_PRESSED", -1, 1), false);
-            fragmentManager.v(fragmentManager.new PopBackStackState(null, -1, 0), false);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack("SKIP_ON_BACK_PRESSED", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack();
         } else
             super.onBackPressed();
     }
@@ -230,7 +186,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        boolean syncCloud = Settings.getBoolean("pref_sync_cloud", true);
+        boolean syncCloud = Settings2.getBoolean("pref_sync_cloud", true);
         SignInHelper helper = signIn;
         if (syncCloud) {
             DefaultListener listener = getSignInListener();
@@ -239,34 +195,16 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             }
             Log.d("### SignIn", "connect");
             helper.listener = listener;
-            HashSet scopes = new HashSet<>();
-            HashMap extensions = new HashMap<>();
-            scopes.add(GoogleSignInOptions.s);
-            String clientId = Program.instance.getString(R.string.default_web_client_id);
-            m_2.c(clientId);
-            if (scopes.contains(GoogleSignInOptions.u)) {
-                Scope scope = GoogleSignInOptions.t;
-                if (scopes.contains(scope)) {
-                    scopes.remove(scope);
-                }
-            }
-            scopes.add(GoogleSignInOptions.s);
-            ArrayList scopeList = new ArrayList<>(scopes);
+            String clientId = Program.appContext.getString(R.string.default_web_client_id);
             // Sign-in options requesting an ID token for the web client
-            GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, null, true, false, false, clientId, null,
-                    extensions, null);
+            GoogleSignInOptions options = new GoogleSignInOptions.Builder().requestId().requestIdToken(clientId).build();
             try {
-                Context context = Settings.context;
-                f4.a_2<GoogleSignInOptions> api = b4.a_2.a;
-                n4.a_2 exceptionMapper = new n4.a_2();
-                Looper mainLooper = Looper.getMainLooper();
-                f4.d_2.a_2 apiSettings = new f4.d_2.a_2(exceptionMapper, mainLooper);
-                k_2 task = (helper.client = new c4.a_2(context, api, options, apiSettings)).e();
-                if (task.e()) {
-                    helper.handleAccount((GoogleSignInAccount) task.c());
+                Task<GoogleSignInAccount> task = (helper.client = GoogleSignIn.getClient(Settings2.context, options)).silentSignIn();
+                if (task.isSuccessful()) {
+                    helper.handleAccount(task.getResult());
                     return;
                 }
-                task.a(this, new SignInCompleteListener(helper, this));
+                task.addOnCompleteListener(this, new SignInCompleteListener(helper, this));
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -275,10 +213,10 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         }
         if (helper.client != null) {
             Log.d("### SignIn", "disconnect");
-            helper.client.d().b(new y_2(helper));
+            helper.client.signOut().addOnCompleteListener(new SignOutCompleteListener(helper));
         }
         if (!ActivationChecker.isSignedIn()) {
-            Task.forResult(null);
+            bolts.Task.forResult(null);
             return;
         }
         ParseUser.logOutInBackground();

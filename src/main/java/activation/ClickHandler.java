@@ -3,10 +3,9 @@ package activation;
 import android.content.Context;
 import android.view.View;
 
-import adapters.WorkoutAdapter;
+import app.adapters.PlanView;
 
 import com.talvenix.weightslib.activities.SelectExerciseActivity;
-import com.talvenix.weightslib.activities.SelectExerciseActivity$ExerciseCallback;
 
 import model.Exercise;
 
@@ -48,21 +47,21 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 final Exercise exercise = (Exercise) this.second;
-                final SelectExerciseActivity.ExerciseList.ExerciseAdapter exerciseAdapter = (SelectExerciseActivity.ExerciseList.ExerciseAdapter) this.first;
-                final SelectExerciseActivity.ExerciseList.ExerciseClickListener listener = exerciseAdapter.listener;
+                final SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter exerciseAdapter = (SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter) this.first;
+                final SelectExerciseActivity.BodyPartAdapter.ExerciseClickListener listener = exerciseAdapter.listener;
                 // With no listener attached, the click is ignored.
                 if (listener != null) {
-                    SelectExerciseActivity.startEditor(((SelectExerciseActivity$ExerciseCallback) listener).activity, exercise.id);
+                    SelectExerciseActivity.startEditor(listener.activity, exercise.id);
                     return;
                 }
                 return;
             default:
                 // Any other kind removes one rep at the holder's current adapter position from the
                 // block's element.
-                final WorkoutAdapter.ElementBlock.SetRepViewHolder setRepViewHolder = (WorkoutAdapter.ElementBlock.SetRepViewHolder) this.second;
-                final WorkoutAdapter.ElementBlock elementBlock = (WorkoutAdapter.ElementBlock) this.first;
+                final PlanView.ExerciseAdapter.ExerciseHolder setRepViewHolder = (PlanView.ExerciseAdapter.ExerciseHolder) this.second;
+                final PlanView.ExerciseAdapter elementBlock = (PlanView.ExerciseAdapter) this.first;
                 Workout.Block block = elementBlock.block;
-                int elementIndex = elementBlock.elementIndex;
+                int elementIndex = elementBlock.exerciseIndex;
                 int adapterPosition = setRepViewHolder.getAdapterPosition();
                 final Workout.Element element = (Workout.Element) block.elements.get(elementIndex);
                 element.removeRep(adapterPosition);

@@ -1,10 +1,13 @@
 package app.billing;
 
+import billingapi.StoreClient;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Iterator;
 
-public final class AcknowledgeCallback {
+public final class AcknowledgeCallback implements StoreClient.AcknowledgeListener {
 	public final PurchaseHandler store;
 	public final Purchase purchase;
 	
@@ -13,16 +16,17 @@ public final class AcknowledgeCallback {
 		this.purchase = purchase;
 	}
 
-	public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.a_2 billingResult) {
+	@Override
+	public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 		PurchaseStore.MainThreadListener listener = this.store.listener;
-		if (billingResult.a == 0) {
-			Iterator<String> it = this.purchase.a().iterator();
+		if (billingResult.getResponseCode() == 0) {
+			Iterator<String> it = this.purchase.getProducts().iterator();
 			while (it.hasNext()) {
 				this.store.saveKey(it.next(), true);
 			}
 			listener.onChangesComplete();
 			return;
 		}
-		listener.onError(billingResult.c);
+		listener.onError(billingResult.getDebugMessage());
 	}
 }

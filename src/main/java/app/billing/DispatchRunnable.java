@@ -1,10 +1,6 @@
 package app.billing;
 
-import android.app.job.JobParameters;
-
 import activation.BaseActivity;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 public final class DispatchRunnable implements Runnable {
 	public final Object handler;
@@ -28,9 +24,6 @@ public final class DispatchRunnable implements Runnable {
 					return;
 				}
 				((PurchaseStore.PurchaseListener) activity).onChange(info);
-			}
-			default -> {
-				((JobInfoSchedulerService) this.handler).jobFinished((JobParameters) this.payload, false);
 			}
 		}
 	}

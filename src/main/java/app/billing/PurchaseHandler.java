@@ -9,6 +9,7 @@ import billingapi.PurchaseUpdateListener;
 import billingapi.StoreClient;
 import billingapi.StoreProduct;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import common.ProductQueryTask;
@@ -18,8 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import requests.TokenRequest;
 
@@ -31,15 +30,15 @@ public abstract class PurchaseHandler extends PurchaseStore implements PurchaseU
 		super(context, listener);
 	}
 	
-	public final void onProductDetailsResponse(com.android.billingclient.api.a_2 result, ResultPair response) {
+	public final void onProductDetailsResponse(BillingResult result, ResultPair response) {
 		List<StoreProduct> details = (List<StoreProduct>) response.second;
 		PurchaseStore.MainThreadListener listener = this.listener;
-		if (result.a == 0) {
+		if (result.getResponseCode() == 0) {
 			String prodId, productId;
 			for (StoreProduct info : details) {
                 productId = info.productId;
 				if (TextUtils.equals(info.productType, "inapp")) {
-					PurchaseInfo purchaseInfo = new InAppInfo();
+					PurchaseInfo purchaseInfo = new PurchaseInfo();
 					purchaseInfo.productId = productId;
 					purchaseInfo.formattedPrice = info.oneTimeOffer().formattedPrice;
 					purchaseInfo.productDetails = info;
@@ -86,7 +85,7 @@ public abstract class PurchaseHandler extends PurchaseStore implements PurchaseU
 							}
 						}
 						if (priceInfo == null) {
-							priceInfo = (StoreProduct.PricePhase) androidx.recyclerview.widget.b_2.d(1, priceInfos);
+							priceInfo = priceInfos.get(priceInfos.size() - 1);
 						}
 						SubscriptionInfo subscriptionInfo = new SubscriptionInfo();
 						subscriptionInfo.productId = productId;
@@ -105,26 +104,24 @@ public abstract class PurchaseHandler extends PurchaseStore implements PurchaseU
 			}
 			return;
 		}
-		Log.e("##Purchase", "onProductDetailsResponse Error: " + result.c);
-		listener.onError(result.c);
+		Log.e("##Purchase", "onProductDetailsResponse Error: " + result.getDebugMessage());
+		listener.onError(result.getDebugMessage());
 	}
 
-	public final void onPurchasesUpdated(com.android.billingclient.api.a_2 result, List<Purchase> purchases) {
-		int key = result.a;
+	public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+		int key = result.getResponseCode();
 		PurchaseStore.MainThreadListener listener = this.listener;
 		if (key == 0) {
 			if (purchases != null) {
 				for (Purchase purchase : purchases) {
-					JSONObject data = purchase.c;
-					JSONObject tokenData = purchase.c;
-					if (data.optInt("purchaseState", 1) != 4) {
-						if (tokenData.optBoolean("acknowledged", true)) {
-							Iterator<String> it = purchase.a().iterator();
+					if (purchase.getPurchaseState() != Purchase.PurchaseState.PENDING) {
+						if (purchase.isAcknowledged()) {
+							Iterator<String> it = purchase.getProducts().iterator();
 							while (it.hasNext()) {
 								this.saveKey(it.next(), true);
 							}
 						} else {
-							String purchaseToken = tokenData.optString("token", tokenData.optString("purchaseToken"));
+							String purchaseToken = purchase.getPurchaseToken();
 							if (purchaseToken == null) {
 								throw new IllegalArgumentException("Purchase token must be set");
 							}
@@ -156,8 +153,8 @@ public abstract class PurchaseHandler extends PurchaseStore implements PurchaseU
 					client2.startConnection(new ConnectionListener(this, productQueryTask2));
 			}
 		} else if (key != 1) {
-			Log.e("##Purchase", "onPurchasesUpdated Error: " + result.c);
-			listener.onError(result.c);
+			Log.e("##Purchase", "onPurchasesUpdated Error: " + result.getDebugMessage());
+			listener.onError(result.getDebugMessage());
 		}
 	}
 

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 
 import activation.BaseActivity;
 
-import androidx.emoji2.text.o_2;
-
 import java.security.MessageDigest;
 
 public abstract class PurchaseStore {
@@ -41,7 +39,7 @@ public abstract class PurchaseStore {
 		
 		@Override
 		public final void onChangesComplete() {
-			mainHandler.post(new androidx.activity.d_2(2, this));
+			mainHandler.post(new CompleteNotifier(this));
 		}
 	}
 	
@@ -87,7 +85,7 @@ public abstract class PurchaseStore {
 	@SuppressLint("ApplySharedPref")
 	public final void saveKey(String item, boolean exists) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(item, hashKey(exists ? item : o_2.e("-", item)));
+		editor.putString(item, hashKey(exists ? item : "-" + item));
 		editor.commit();
 	}
 }

@@ -2,12 +2,15 @@ package app.billing;
 
 import android.text.TextUtils;
 
+import billingapi.StoreClient;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class SubscriptionRestorer {
+public final class SubscriptionRestorer implements StoreClient.PurchasesCallback {
 	
 	public final PurchaseHandler store;
 	public final String productType;
@@ -17,8 +20,9 @@ public final class SubscriptionRestorer {
 		this.productType = productType;
 	}
 
-	public final void restoreSubscriptions(com.android.billingclient.api.a_2 result, List<Purchase> purchases) {
-		if (result.a != 0) {
+	@Override
+	public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+		if (result.getResponseCode() != 0) {
 			return;
 		}
 		
@@ -27,8 +31,6 @@ public final class SubscriptionRestorer {
 				this.store.saveKey(str, false);
 			}
 		}
-		com.android.billingclient.api.a_2.a_3 builder = com.android.billingclient.api.a_2.a();
-		builder.a = 0;
-		this.store.onPurchasesUpdated(builder.a(), purchases);
+		this.store.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), purchases);
 	}
 }

@@ -3,10 +3,10 @@ package com.talvenix.sportsprofile.fragments.settings;
 import activation.BaseActivationActivity;
 
 import com.talvenix.barbell.activities.ActivationActivity;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-import g2.ActivationOverlay;
+import paywall.ActivationOverlay;
 
 /**
  * One continuation for two callers, chosen by kind. Kind 0 runs the account-deletion cleanup on a

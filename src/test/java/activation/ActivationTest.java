@@ -1,0 +1,181 @@
+package activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.PurchaseInfo;
+
+import billingapi.StoreClient;
+
+import com.android.billingclient.api.BillingResult;
+import com.talvenix.barbell.R;
+import com.talvenix.barbell.activities.ActivationActivity;
+import com.talvenix.barbell.activities.MainActivity;
+
+import app.workout.MainFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 8: the paywall, the store stand-in and the purchase state. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivationTest {
+
+    /** The rubles check asks the server stand-in (scripts/parse-server.sh). */
+    @BeforeClass
+    public static void server() throws Exception {
+        Process start = new ProcessBuilder("bash", "scripts/parse-server.sh", "start").inheritIO().start();
+        assertEquals("scripts/parse-server.sh start", 0, start.waitFor());
+    }
+
+    private static ActivationActivity open() {
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row at position, laid out anew (a selection rebinds every row). */
+    private static View row(ActivationActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.products);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void paywallListsCatalogueAndActivateEndsUnpaid() {
+        ActivationActivity activity = open();
+        assertEquals(3, activity.productsAdapter.getItemCount());
+        assertEquals("$2.99 / 1 month", text(row(activity, 0), R.id.price));
+        assertEquals("$12.99 / 6 months", text(row(activity, 1), R.id.price));
+        assertEquals("$29.99", text(row(activity, 2), R.id.price));
+        // The semi-annual plan is selected, and its offer starts with a free week.
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.check).getVisibility());
+        assertEquals(View.INVISIBLE, row(activity, 0).findViewById(R.id.check).getVisibility());
+        assertEquals(activity.getString(R.string.trial_period), text(row(activity, 1), R.id.text));
+        assertEquals(View.VISIBLE, activity.trialEndsText.getVisibility());
+        assertEquals(activity.getString(R.string.start_free_trial), activity.activateButton.getText().toString());
+
+        row(activity, 2).performClick();
+        assertEquals(activity.getString(R.string.activate), activity.activateButton.getText().toString());
+        assertEquals(activity.getString(R.string.activation_text_not_subscription), activity.notSubscriptionText.getText().toString());
+        row(activity, 0).performClick();
+        assertEquals(View.GONE, activity.trialEndsText.getVisibility());
+        assertEquals(activity.getString(R.string.activation_text_subscription_renew), activity.notSubscriptionText.getText().toString());
+
+        // The stand-in never takes a payment: the flow ends cancelled and nothing unlocks.
+        activity.activateButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ActivationHelper.isActivated(activity));
+    }
+
+    @Test
+    public void deliveredPurchaseIsStoredAndActivates() {
+        Context app = RuntimeEnvironment.getApplication();
+        // A key that is not the one saveKey writes does not count.
+        app.getSharedPreferences("in_apps", Context.MODE_PRIVATE).edit().putString(ActivationActivity.LIFETIME, "x").commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MainFragment fragment = (MainFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(View.VISIBLE, fragment.bottomBar.getVisibility());
+        List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("app.activated"));
+
+        // The activation bar opens the paywall.
+        fragment.bottomBar.performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ActivationActivity.class.getName(), started.getComponent().getClassName());
+        ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        StoreClient.deliverPurchaseForTest(ActivationActivity.LIFETIME);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ActivationHelper.isActivated(app));
+        assertEquals(List.of("app.activated"), received);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(View.GONE, fragment.bottomBar.getVisibility());
+    }
+
+    @Test
+    public void storeErrorShowsMessage() {
+        ActivationActivity activity = open();
+        activity.billingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(6).setDebugMessage("Store unavailable").build(), null);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Store unavailable", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void offerWithoutTokenCannotLaunch() {
+        ActivationActivity activity = open();
+        activity.productsAdapter.items[1].offer.offerToken = null;
+        assertThrows(IllegalArgumentException.class, () -> activity.activateButton.performClick());
+    }
+
+    @Test
+    public void unknownProductOnlyEnablesButton() {
+        ActivationActivity activity = open();
+        activity.activateButton.setEnabled(false);
+        PurchaseInfo other = new PurchaseInfo();
+        other.productId = "com.example.other";
+        activity.onChange(other);
+        assertTrue(activity.activateButton.isEnabled());
+        assertEquals(3, activity.productsAdapter.getItemCount());
+        for (BaseActivationActivity.ProductsAdapter.ProductItem item : activity.productsAdapter.items) {
+            assertTrue(item.offer != other);
+        }
+    }
+
+    @Test
+    public void rublesCheckRefusingShowsFailure() throws Exception {
+        ActivationActivity activity = open();
+        activity.usesRubles = true;
+        activity.onActivityResult(21814, Activity.RESULT_OK, null);
+        for (int i = 0; i < 300 && activity.paywallView.overlayLayout.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, activity.paywallView.overlayLayout.getVisibility());
+        assertEquals("Оплата не найдена", activity.paywallView.message.getText().toString());
+        assertFalse(ActivationHelper.isActivated(activity));
+    }
+}
