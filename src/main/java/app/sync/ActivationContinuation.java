@@ -3,10 +3,10 @@ package app.sync;
 import android.content.Intent;
 
 import com.talvenix.barbell.Program;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-import core.PendingTasks;
+import utils.PendingTasks;
 
 /**
  * Mode 0 expects a Boolean result and broadcasts app.activated when it is true. Any other mode
@@ -26,7 +26,7 @@ public final class ActivationContinuation implements Continuation {
             // A null result would throw on unboxing.
             boolean activated = (Boolean) task.getResult();
             if (activated) {
-                Program.broadcast(new Intent("app.activated"));
+                Program.sendLocalBroadcast(new Intent("app.activated"));
             }
             return null;
         }

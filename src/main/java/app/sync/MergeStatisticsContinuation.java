@@ -1,7 +1,7 @@
 package app.sync;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores the incoming task and returns the merge task itself.

@@ -1,7 +1,7 @@
 package app.sync;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores the incoming result and returns the workouts merge task.

@@ -1,9 +1,9 @@
 package app.sync;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-import core.Preferences;
+import util.Preferences;
 
 /**
  * Ignores the incoming task and returns the result of Preferences.sync.

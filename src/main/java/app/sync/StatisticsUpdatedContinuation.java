@@ -3,8 +3,8 @@ package app.sync;
 import android.content.Intent;
 
 import com.talvenix.barbell.Program;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import cloud.ActivationChecker;
 
@@ -17,7 +17,7 @@ public final class StatisticsUpdatedContinuation implements Continuation {
     public Object then(Task task) throws Exception {
         boolean hasChanges = (Boolean) task.getResult();
         if (hasChanges) {
-            Program.broadcast(new Intent("statistics.updated"));
+            Program.sendLocalBroadcast(new Intent("statistics.updated"));
         }
         return ActivationChecker.check(Program.appContext.getPackageName());
     }

@@ -9,8 +9,8 @@ import com.talvenix.barbell.Program;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 import cloud.ActivationChecker;
 import cloud.PagedQueryContinuation;
@@ -24,6 +24,7 @@ import settings.Settings2;
 import tasks.SyncTaskBase;
 
 import workout.Session;
+import workout.SyncContinuation;
 import workout.Workout;
 import workout.WorkoutPrefs;
 
@@ -50,12 +51,20 @@ public final class SyncManager extends SyncTaskBase {
 
         ParseObject record = (StatisticsRecord) ParseObject.create(StatisticsRecord.class);
         record.put("user", ParseUser.getCurrentUser());
-        record.put("app", ActivationChecker.appName);
+        record.put("app", ActivationChecker.appId);
         record.put("data", item);
         return (StatisticsRecord) record;
     }
 
     public static long lastMergeTime;
+
+    /**
+     * Starts the cloud sync chain (SyncContinuation) when logged in; the returned task completes
+     * at once, without waiting for the chain.
+     */
+    public static Task<Void> sync() {
+        return Task.<Void>forResult(null).continueWith(new SyncContinuation());
+    }
 
     /**
      * Resolves to true only when local statistics changed; remote uploads alone leave it false.
@@ -67,7 +76,7 @@ public final class SyncManager extends SyncTaskBase {
         // Записи текущего пользователя для этого приложения
         ParseQuery<StatisticsRecord> query = ParseQuery.getQuery(StatisticsRecord.class);
         query.whereEqualTo("user", ParseUser.getCurrentUser());
-        query.whereEqualTo("app", ActivationChecker.appName);
+        query.whereEqualTo("app", ActivationChecker.appId);
         // Each request is capped at 1000 rows. PagedQueryContinuation receives the query, the
         // collecting list and a starting offset of 0.
         query.setLimit(1000);
@@ -139,7 +148,7 @@ public final class SyncManager extends SyncTaskBase {
                                 break;
                             }
                         }
-                        Settings2.putString("pref_statistics", Formatters.format(sessions));
+                        Settings2.setString("pref_statistics", Formatters.format(sessions));
                         added = true;
                         break;
                     }
@@ -165,7 +174,7 @@ public final class SyncManager extends SyncTaskBase {
             if (!sessionsForAdd.isEmpty()) {
                 ArrayList<Session> newPrefs = Formatters.parse(Settings2.getString("pref_statistics"));
                 newPrefs.addAll(sessionsForAdd);
-                Settings2.putString("pref_statistics", Formatters.format(newPrefs));
+                Settings2.setString("pref_statistics", Formatters.format(newPrefs));
             }
 
             if (!recordsForSave.isEmpty()) {
@@ -187,7 +196,7 @@ public final class SyncManager extends SyncTaskBase {
         // Записи текущего пользователя для этого приложения
         ParseQuery<WorkoutRecord> query = ParseQuery.getQuery(WorkoutRecord.class);
         query.whereEqualTo("user", ParseUser.getCurrentUser());
-        query.whereEqualTo("app", ActivationChecker.appName);
+        query.whereEqualTo("app", ActivationChecker.appId);
         query.setLimit(1000);
         ArrayList<WorkoutRecord> loaded = new ArrayList<>();
         query.setSkip(0);
@@ -247,7 +256,7 @@ public final class SyncManager extends SyncTaskBase {
                             JSONObject data = workout.toJson(false);
                             WorkoutRecord record = ParseObject.create(WorkoutRecord.class);
                             record.put("user", ParseUser.getCurrentUser());
-                            record.put("app", ActivationChecker.appName);
+                            record.put("app", ActivationChecker.appId);
                             record.put("id", id);
                             record.put("data", data);
                             recordsForSave.add(record);
@@ -273,7 +282,7 @@ public final class SyncManager extends SyncTaskBase {
 
             boolean hasChanges = task.getResult();
             if (hasChanges) {
-                Program.broadcast(new Intent("workouts.updated"));
+                Program.sendLocalBroadcast(new Intent("workouts.updated"));
             }
             return null;
         });

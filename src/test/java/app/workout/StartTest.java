@@ -21,7 +21,6 @@ import com.talvenix.barbell.R;
 import com.talvenix.barbell.activities.ActivationActivity;
 import com.talvenix.barbell.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +40,6 @@ import workout.WorkoutPrefs;
 public class StartTest {
     ActivityController<MainActivity> controller;
 
-    @After
-    public void resetParse() {
-        com.parse.ParseReset.reset();
-    }
 
     MainFragment start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -15,14 +15,14 @@ import androidx.preference.PreferenceManager;
 import com.talvenix.barbell.R;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
-import com.parse.boltsinternal.Task;
+import bolts.Task;
 
-import b2.Settings2;
+import settings.Settings2;
 
 import g2.AccountDeleteContinuation;
-import g2.ActivationChecker;
+import cloud.ActivationChecker;
 
-import i2.FormatUtils;
+import util.FormatUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,7 +63,7 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat implements S
      * otherwise a completed null task is returned.
      */
     private Task finishDeleteAccount(Task task) {
-        Settings2.putBoolean("pref_sync_cloud", false);
+        Settings2.setBoolean("pref_sync_cloud", false);
         syncData.setChecked(false);
         deleteAccount.setEnabled(false);
         if (!ActivationChecker.isActivated()) {
@@ -97,9 +97,9 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat implements S
         syncData = findPreference("pref_sync_cloud");
 
         // A stored time of 0 means no sync has been recorded, so the summary from the XML stays.
-        if (ActivationChecker.preferences.getLong("last_sync_time", 0) != 0) {
+        if (ActivationChecker.prefs.getLong("last_sync_time", 0) != 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM, HH:mm", FormatUtils.locale);
-            syncData.setSummary(sdf.format(new Date(ActivationChecker.preferences.getLong("last_sync_time", 0))));
+            syncData.setSummary(sdf.format(new Date(ActivationChecker.prefs.getLong("last_sync_time", 0))));
         }
 
         deleteAccount = findPreference("dummy_remove_account");

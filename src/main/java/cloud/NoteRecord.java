@@ -1,0 +1,11 @@
+package cloud;
+
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+
+/**
+ * A Parse class the app registers at start; this app writes none.
+ */
+@ParseClassName("Note")
+public class NoteRecord extends ParseObject {
+}

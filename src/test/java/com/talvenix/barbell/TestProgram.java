@@ -1,0 +1,36 @@
+package com.talvenix.barbell;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * The application of the tests (Robolectric takes "Test" + the manifest's application class):
+ * Program. Parse keeps its setup in statics, which outlive a test's application, and refuses a
+ * second Parse.initialize, so it is reset after each test.
+ */
+public class TestProgram extends Program implements TestLifecycleApplication {
+    /** Forgets Parse's setup (its package-private Parse.destroy), as a new process would. */
+    public static void resetParse() {
+        try {
+            Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        resetParse();
+    }
+}
