@@ -1,7 +1,7 @@
 package app.workout;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Ignores the task's result; used where a continuation is required but no further step follows.

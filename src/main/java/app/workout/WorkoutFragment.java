@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,23 +20,23 @@ import com.talvenix.barbell.ui.CounterView;
 import com.talvenix.barbell.ui.TimerView;
 import com.talvenix.sportsprofile.ui.AnimatedImageView;
 
-import base.BaseActivity;
+import activation.BaseActivity;
 import app.sync.Navigation;
 import app.sync.SyncManager;
 import workout.Session;
 import workout.Workout;
 import workout.WorkoutPrefs;
 import settings.Settings2;
-import activation.ActivationChecker;
+import cloud.ActivationChecker;
 import common.DelayedTextRunnable;
-import utils.CacheUtils;
+import util.CacheUtils;
 import utils.PendingTasks;
 import utils.UiThread;
-import exercises.Exercise;
+import model.Exercise;
 import icons.IconUtils;
-import helpers.StatisticsSerializer;
+import data.Formatters;
 import helpers.VolumeCalculator;
-import helpers.WeightFormatter;
+import data.WeightFormatter;
 import touch.TouchRepeater;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * Runs one block of a workout step by step. currentElement, currentSet and currentSupersetRep form
  * a cursor into plan. Each counter tap records reps into statistics and advances the cursor, and
- * finishing the last element saves the session and opens StatisticsFragment.
+ * finishing the last element saves the session and opens WorkoutResultFragment.
  */
 public class WorkoutFragment extends BaseFragment implements View.OnClickListener, TimerView.OnTimerCompleteListener {
 
@@ -85,7 +85,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		title = getArguments().getString("id");
 		closeOnFinish = getArguments().getBoolean("close_on_finish", false);
 
-		workout = WeightFormatter.findWorkout(title);
+		workout = WeightFormatter.getWorkout(title);
 		// The stored day value picks the block. It is incremented only when a workout finishes, so
 		// an abandoned run repeats the same block.
 		int position = WorkoutPrefs.getDayValue(workout.id);
@@ -114,7 +114,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 			// Must stay the inverse of the CacheUtils.pack call in onSaveInstanceState.
-			statistics = Session.fromJsonString(CacheUtils.unpack(savedInstanceState.getString("statistics")));
+			statistics = Session.fromJsonString(CacheUtils.get(savedInstanceState.getString("statistics")));
 		} else {
 			currentElement = 0;
 			currentSet = 0;
@@ -150,7 +150,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		outState.putInt("currentSet", currentSet);
 		outState.putInt("currentRepetitionOfSuperset", currentSupersetRep);
 		outState.putString("currEquipment", currentState.toString());
-		outState.putString("statistics", CacheUtils.pack(statistics.toString()));
+		outState.putString("statistics", CacheUtils.put(statistics.toString()));
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		plusButton = (TextView) rootView.findViewById(R.id.plus);
 		minusButton = (TextView) rootView.findViewById(R.id.minus);
 		exerciseList = (RecyclerView) rootView.findViewById(R.id.exercises);
-		exerciseList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+		exerciseList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 		exerciseList.setAdapter(adapter);
 
 		counter.setOnClickListener(this);
@@ -201,10 +201,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		IconUtils.setup((BaseActivity) getActivity(), 0);
+		IconUtils.setAlpha((BaseActivity) getActivity(), 0);
 		setTitle(R.string.title_workout);
 		setSubtitle(workout.title);
-		icon.setImageResource(IconUtils.getImageResource(workout.image));
+		icon.setImageResource(IconUtils.getIconResource(workout.image));
 		updateUi();
 	}
 
@@ -249,10 +249,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					currentSet = 0;
 					currentSupersetRep++;
 					if (currentSupersetRep < plan.supersetRepsAt(currentElement)) {
-						// round is stored 1-based, so the second round is written as 2.
+						// The round count (reps) is 1-based, so the second round is written as 2.
 						Session.Entry current = statistics.exercises.get(statistics.exercises.size() - 1);
 						if (current.isSuperset()) {
-							((Session.SupersetEntry) current).round = currentSupersetRep + 1;
+							((Session.SupersetEntry) current).reps = currentSupersetRep + 1;
 						}
 						nextRound = true;
 					}
@@ -272,10 +272,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 						Bundle args = new Bundle();
 						args.putString("id", title);
-						args.putString("stat", CacheUtils.pack(statistics.toString()));
+						args.putString("stat", CacheUtils.put(statistics.toString()));
 						args.putBoolean("close_on_finish", closeOnFinish);
 						args.putBoolean("skip_stack", true);
-						Navigation.showFragment(StatisticsFragment.class, args);
+						Navigation.openFragment(WorkoutResultFragment.class, args);
 					} else {
 						// The cursor is reset and equipment state updated before the new element's
 						// entry is created, since both read plan at the new cursor.
@@ -450,7 +450,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		dictationText += ". " + text;
 
 		// one-sided exercises alternate sides from set to set
-		switch (exercise.side.ordinal()) {
+		switch (exercise.variant.ordinal()) {
 			// Cases match side by ordinal, so reordering that enum changes which phrase is spoken.
 			case 1:
 				// Even set indexes (0, 2, ...) take the right side, odd ones the left.
@@ -519,7 +519,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 		Resources res = getResources();
 		// Uses a dedicated "set_N" string when one exists. getIdentifier returns 0 when none is
 		// found, which selects the generic numbered form.
-		int id = res.getIdentifier("set_" + setNumber, "string", Program.context.getPackageName());
+		int id = res.getIdentifier("set_" + setNumber, "string", Program.appContext.getPackageName());
 		if (id == 0) {
 			return getResources().getString(R.string.set_number_x, setNumber);
 		}
@@ -544,8 +544,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         for (Session.Entry entry : statistics.exercises) {
 			if(entry.isSuperset()) {
 				Session.SupersetEntry superset =(Session.SupersetEntry) entry;
-				for (Session.ExerciseEntry subEntry : superset.entries) {
-					statistics.calories += VolumeCalculator.calories(subEntry, weight);
+				for (Session.Entry subEntry : superset.entries) {
+					statistics.calories += VolumeCalculator.calories((Session.ExerciseEntry) subEntry, weight);
 				}
 			} else {
 				statistics.calories += VolumeCalculator.calories((Session.ExerciseEntry) entry, weight);
@@ -553,9 +553,9 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
         }
 
 		// The whole history is read, appended to and rewritten under one preference key.
-		ArrayList<Session> history = StatisticsSerializer.parseList(Settings2.getString("pref_statistics"));
+		ArrayList<Session> history = Formatters.parse(Settings2.getString("pref_statistics"));
 		history.add(statistics);
-		Settings2.putString("pref_statistics", StatisticsSerializer.toJson(history));
+		Settings2.setString("pref_statistics", Formatters.format(history));
 
 		// Remote sync runs only when activated. The local copy is written either way.
 		if(ActivationChecker.isActivated()) {
@@ -564,32 +564,28 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public boolean hasUnsavedChanges() {
+	public boolean handleBackPressed() {
 		// Nothing has been recorded yet, so leaving needs no prompt.
 		if (currentSet == 0 && currentElement == 0) return false;
 		if (currentSet == plan.sizeAt(currentElement) && currentElement ==plan.elements.size()) return false;
 
 		// Returning true holds the back navigation while a save or discard prompt is shown.
-		androidx.appcompat.app.d_2.a_2 dlg = new androidx.appcompat.app.d_2.a_2(getActivity());
-		AlertController.b_2 params = dlg.a;
-		params.e = workout.title;
-		dlg.b(R.string.workout_exit_title);
-		params.h = getString(R.string.save);
-		params.i = new DialogInterface.OnClickListener() {
+		AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
+		dlg.setTitle(workout.title);
+		dlg.setMessage(R.string.workout_exit_title);
+		dlg.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Resetting the cursor before onBackPressed makes the repeated hasUnsavedChanges
+				// Resetting the cursor before onBackPressed makes the repeated handleBackPressed
 				// call return false, so the back press goes through instead of prompting again.
 				saveStatistics();
 				currentSet = 0;
 				currentElement = 0;
 				if (getActivity() != null) getActivity().onBackPressed();
 			}
-		};
-		params.j = getString(android.R.string.cancel);
-		params.k = new CancelClickListener();
-		params.l = getString(R.string.do_not_save);
-		params.m = new DialogInterface.OnClickListener() {
+		});
+		dlg.setNegativeButton(getString(android.R.string.cancel), new CancelClickListener());
+		dlg.setNeutralButton(getString(R.string.do_not_save), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Same reset as the save path, without writing statistics.
@@ -597,8 +593,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 				currentElement = 0;
 				if (getActivity() != null) getActivity().onBackPressed();
 			}
-		};
-		dlg.d();
+		});
+		dlg.show();
 		return true;
 	}
 
@@ -718,7 +714,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 			public SupersetHolder(View itemView) {
 				super(itemView);
 				setsList = (RecyclerView)itemView.findViewById(R.id.list);
-				setsList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+				setsList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
 			}
 		}
 	}

@@ -18,21 +18,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import activation.BaseActivity;
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 import com.talvenix.sportsprofile.ui.AnimatedImageView;
 import data.WeightFormatter;
-import exercise.Exercise;
+import model.Exercise;
 import app.sync.Navigation;
-import settings.Settings;
-import ui.IconUtils;
-import utils.DrawableUtils;
-import utils.FormatUtils;
+import settings.Settings2;
+import icons.IconUtils;
+import util.DrawableUtils;
+import util.FormatUtils;
 import workout.Workout;
 import workout.WorkoutPrefs;
 
@@ -88,17 +87,17 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        IconUtils.setupActionBar((BaseActivity) getActivity(), Color.TRANSPARENT);
+        IconUtils.setAlpha((BaseActivity) getActivity(), 0);
         setSubtitle(workout.title);
         updateContent();
 
         // Calories and loads depend on the body data, so ask for it when missing
-        if (Settings.getWeight() == 0 || Settings.getHeight() == 0) {
+        if (Settings2.getWeight() == 0 || Settings2.getHeight() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.app_name);
             builder.setMessage(R.string.enter_height_and_weight);
             AlertDialog dialog = builder.create();
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new OkClickListener());
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok), new SettingsClickListener());
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             dialog.show();
         }
@@ -128,7 +127,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.workout_master, menu);
         MenuItem settings = menu.findItem(R.id.settings);
-        Drawable drawable = DrawableUtils.getTinted(R.drawable.create_24, Color.WHITE);
+        Drawable drawable = DrawableUtils.getTintedDrawable(R.drawable.create_24, Color.WHITE);
         drawable.setAutoMirrored(true);
         settings.setIcon(drawable);
     }
@@ -247,7 +246,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
                 float exerciseWeight = (
                         exercise.isWeighted()
                                 ? exercise.weightFactor * WeightFormatter.getWeight(block.weightPercentAt(i, j))
-                                : exercise.weightFactor * Settings.getWeight()
+                                : exercise.weightFactor * Settings2.getWeight()
                 );
                 // Load is multiplied by reps, so the total is lifted volume, not the weight on the
                 // bar.
@@ -264,7 +263,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
         // 1235.
         int weightKg = (int) (totalWeight + 0.5f);
 
-        icon.setImageResource(IconUtils.getIconRes(workout.image));
+        icon.setImageResource(IconUtils.getIconResource(workout.image));
 
         // One block is shown as daily. Otherwise the block count is shown as days per week.
         if (workout.blocks.size() == 1)
@@ -285,7 +284,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
 
         String caloriesFormat = getString(R.string.calories_number_0);
         Workout.Block caloriesBlock = workout.blockAt(currentDay);
-        float bodyWeight = Settings.getWeight();
+        float bodyWeight = Settings2.getWeight();
         float totalCalories = 0;
         for (int i = 0; i < caloriesBlock.elements.size(); i++) {
             float setCalories = 0;
@@ -305,8 +304,8 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
             totalCalories += setCalories;
         }
         calories.setText(String.format(FormatUtils.locale, caloriesFormat, totalCalories));
-        calories.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, Color.WHITE), null, null, null);
-        if ("lb".equals(Settings.getWeightUnit())) {
+        calories.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.burn_18, Color.WHITE), null, null, null);
+        if ("lb".equals(Settings2.getWeightUnit())) {
             // Divides by 0.45359237 kg per pound and truncates. For example, 100 kg shows as 220
             // lb.
             String value = FormatUtils.formatNumber((int) (weightKg / 0.45359237f));
@@ -315,9 +314,9 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
             String value = FormatUtils.formatNumber(weightKg);
             weight.setText(Program.appContext.getString(R.string.weight_in_kg, value));
         }
-        weight.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.dumbbell_18, Color.WHITE), null, null, null);
+        weight.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.dumbbell_18, Color.WHITE), null, null, null);
         duration.setText(Program.getPluralString(R.plurals.minutes, workoutTimeInMinutes));
-        duration.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, Color.WHITE), null, null, null);
+        duration.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.timer_18, Color.WHITE), null, null, null);
 
         planList.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter is created on every update, so the list always shows the current day's
@@ -358,9 +357,9 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             if (i == 0)
-                return new WorkoutPlanAdapter.ExerciseViewHolder(o_2.a(viewGroup, R.layout.item_plan_exercise, viewGroup, false));
+                return new WorkoutPlanAdapter.ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_exercise, viewGroup, false));
 
-            RecyclerView.ViewHolder holder = new WorkoutPlanAdapter.SupersetViewHolder(o_2.a(viewGroup, R.layout.item_plan_superset, viewGroup, false));
+            RecyclerView.ViewHolder holder = new WorkoutPlanAdapter.SupersetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_superset, viewGroup, false));
             return holder;
         }
 
@@ -372,7 +371,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
                 // A single row shows only the first exercise and its weight. The reps of all its
                 // entries are joined, for example "10 + 8 + 6".
                 Exercise exercise = day.exerciseAt(position, 0);
-                exercise.showIcon(exerciseHolder.icon);
+                exercise.loadIcon(exerciseHolder.icon);
                 exerciseHolder.title.setText(exercise.title);
                 StringBuilder sb = new StringBuilder();
                 for (int k = 0; k < day.sizeAt(position); k++) {
@@ -381,7 +380,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
                 }
                 exerciseHolder.subtitle.setText(sb.toString());
                 if (exercise.isWeighted()) {
-                    weightView.setText(WeightFormatter.formatWeight(day.weightPercentAt(position, 0)));
+                    weightView.setText(WeightFormatter.format(day.weightPercentAt(position, 0)));
                     weightView.setVisibility(View.VISIBLE);
                     // Tapping the weight opens openFragmentById for this workout id.
                     weightView.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +425,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-                return new ExerciseViewHolder(o_2.a(viewGroup, R.layout.item_plan_exercise, viewGroup, false));
+                return new ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_exercise, viewGroup, false));
             }
 
             @Override
@@ -434,11 +433,11 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
                 ExerciseViewHolder exerciseHolder = (ExerciseViewHolder) holder;
                 Exercise exercise = day.exerciseAt(setIndex, position);
                 TextView weightView = exerciseHolder.weight;
-                exercise.showIcon(exerciseHolder.icon);
+                exercise.loadIcon(exerciseHolder.icon);
                 exerciseHolder.title.setText(exercise.title);
                 exerciseHolder.subtitle.setText(String.format(FormatUtils.locale, "%d", day.repsAt(setIndex, position)));
                 if (exercise.isWeighted()) {
-                    weightView.setText(WeightFormatter.formatWeight(day.weightPercentAt(setIndex, position)));
+                    weightView.setText(WeightFormatter.format(day.weightPercentAt(setIndex, position)));
                     weightView.setVisibility(View.VISIBLE);
                     weightView.setOnClickListener(new View.OnClickListener() {
                         @Override

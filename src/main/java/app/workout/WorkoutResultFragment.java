@@ -23,38 +23,26 @@ import callbacks.ReviewCompleteListener;
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 import com.talvenix.barbell.ui.BodyPartsChartView;
-import com.google.android.gms.common.api.Status;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import activation.ClickHandler;
 import data.Formatters;
 import data.WeightFormatter;
 import phrases.PhraseStore;
-import review.ReviewClient;
-import review.ReviewException;
-import review.ReviewInfoCallback;
-import review.ReviewManagerImpl;
-import reviewerrors.ReviewErrorCodes;
-import service.PlayLogger;
-import service.ServiceConnector;
-import service.ServiceRequest;
-import settings.Settings;
-import tasks.ResultSource;
-import tasks.ResultTask;
-import ui.IconUtils;
+import settings.Settings2;
+import icons.IconUtils;
 import utils.AccessibilityAnnouncer;
-import utils.CacheUtils;
-import utils.ColorUtils;
-import utils.DrawableUtils;
-import utils.FormatUtils;
+import util.CacheUtils;
+import util.ColorUtils;
+import util.DrawableUtils;
+import util.FormatUtils;
 import utils.PromoApps;
 import utils.ReviewHelper;
-import utils.ShareUtils;
+import util.ShareUtils;
 import workout.Session;
 import workout.Workout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Random;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -86,7 +74,7 @@ public class WorkoutResultFragment extends BaseFragment {
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
+    public boolean handleBackPressed() {
         // With close_on_finish set, the whole host activity is finished instead of only this
         // screen. Otherwise it returns false.
         if (closeOnFinish) {
@@ -108,7 +96,7 @@ public class WorkoutResultFragment extends BaseFragment {
         calories = root.findViewById(R.id.calories);
         shareButton = root.findViewById(R.id.shareButton);
 
-        shareButton.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.share_24, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
+        shareButton.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.share_24, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
         adView = root.findViewById(R.id.adView);
 
         return root;
@@ -120,14 +108,14 @@ public class WorkoutResultFragment extends BaseFragment {
         Bundle arguments = getArguments();
         // "stat" is the key of a cached session in JSON form. Without arguments, null is parsed
         // instead.
-        workoutStats = Session.fromJsonString(arguments == null ? null : CacheUtils.fromCache(arguments.getString("stat")));
+        workoutStats = Session.fromJsonString(arguments == null ? null : CacheUtils.get(arguments.getString("stat")));
         closeOnFinish = getArguments().getBoolean("close_on_finish", false);
         Workout workout = WeightFormatter.getWorkout(title);
 
         super.onActivityCreated(savedInstanceState);
         setSubtitle(R.string.workout_is_over);
 
-        photo.setImageResource(IconUtils.getIconRes(workout.image));
+        photo.setImageResource(IconUtils.getIconResource(workout.image));
 
         // Phrases of the current language are read once from the XML resource
         Context context = Program.appContext;
@@ -190,7 +178,7 @@ public class WorkoutResultFragment extends BaseFragment {
         bodyParts.setData(workoutStats);
 
         duration.setText(Formatters.formatDuration(workoutStats.duration));
-        duration.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
+        duration.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.timer_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
 
         weight.setText(Formatters.formatWeight(workoutStats.totalWeight));
 
@@ -199,7 +187,7 @@ public class WorkoutResultFragment extends BaseFragment {
         // as whole numbers, for example 123.6 shows as "124".
         String format = calories < 100 ? "%.1f" : "%.0f";
         this.calories.setText(String.format(FormatUtils.locale, format, calories));
-        this.calories.setCompoundDrawablesRelative(DrawableUtils.getTinted(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
+        this.calories.setCompoundDrawablesRelative(DrawableUtils.getTintedDrawable(R.drawable.burn_18, ColorUtils.getThemeColor(R.attr.colorAccent)), null, null, null);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,10 +201,10 @@ public class WorkoutResultFragment extends BaseFragment {
         // Promote one of the other apps that is not installed yet, in turn
         Context activity = getActivity();
         View promoView = this.adView;
-        int adPos = Settings.getPrefs().getInt("ad_pos", 0);
+        int adPos = Settings2.prefs().getInt("ad_pos", 0);
         // The counter goes up on every visit, so the promotion rotates. With 3 candidates, ad_pos
         // 7 picks index 1.
-        Settings.getPrefs().edit().putInt("ad_pos", adPos + 1).apply();
+        Settings2.prefs().edit().putInt("ad_pos", adPos + 1).apply();
         String[] packages = {"com.talvenix.abdominal", "com.talvenix.weightloss", "com.talvenix.dumbbells",
                 "com.talvenix.running", "com.talvenix.tabatatraining", "com.talvenix.sportsman",
                 "com.talvenix.barbell", "com.talvenix.bodybuilding", "com.talvenix.kettlebell",
@@ -266,49 +254,13 @@ public class WorkoutResultFragment extends BaseFragment {
         ReviewHelper helper = reviewHelper;
         // A review is asked for only when neither "reviewed" nor "pref_liked" is set and the app
         // has run at least 3 times.
-        if (!Settings.getBoolean("reviewed", false) && !Settings.getBoolean("pref_liked", false)
-                && Settings.getPrefs().getInt("app_run_count", 0) >= 3) {
+        if (!Settings2.getBoolean("reviewed", false) && !Settings2.getBoolean("pref_liked", false)
+                && Settings2.prefs().getInt("app_run_count", 0) >= 3) {
             Log.d("### ReviewUtil", "start");
             helper.activity = hostActivity;
-            Context applicationContext = hostActivity.getApplicationContext();
-            Context appContext = applicationContext.getApplicationContext();
-            Context reviewContext = appContext != null ? appContext : applicationContext;
-            ReviewClient client = new ReviewClient(reviewContext);
-            ReviewClient requestClient = (helper.manager = new ReviewManagerImpl(client)).client;
-            PlayLogger logger = ReviewClient.logger;
-            logger.info("requestInAppReview (%s)", new Object[]{requestClient.packageName});
-            ServiceConnector connector = requestClient.connector;
-            ResultTask task;
-            // Without a service connector, the task is failed at once with error code -1, so the
-            // completion listener still runs.
-            if (connector == null) {
-                if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore",
-                            PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
-                }
-                Locale locale = Locale.getDefault();
-                Integer errorCode = -1;
-                HashMap messages = ReviewErrorCodes.messages;
-                Integer lookupCode = -1;
-                String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                        !messages.containsKey(lookupCode) ? ""
-                        : (String) messages.get(lookupCode)
-                        + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                        + (String) ReviewErrorCodes.names.get(lookupCode) + ")");
-                Status status = new Status(-1, message, null, null);
-                ReviewException exception = new ReviewException(status);
-                task = new ResultTask<>();
-                task.setException(exception);
-            } else {
-                ResultSource source = new ResultSource<>();
-                ReviewInfoCallback callback = new ReviewInfoCallback(requestClient, source, source);
-                ServiceRequest request = new ServiceRequest(connector, source, source, callback);
-                // The request runs on the connector's handler, and source.task completes when the
-                // callback delivers a result.
-                connector.getHandler().post(request);
-                task = source.task;
-            }
-            task.addOnCompleteListener(new ReviewCompleteListener(helper));
+            // Without the Play Store the request fails (error -1), and the listener still runs.
+            helper.manager = ReviewManagerFactory.create(hostActivity.getApplicationContext());
+            helper.manager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(helper));
             (helper.handler = new Handler()).postDelayed(helper.timeoutRunnable, 4000L);
         }
     }
@@ -345,6 +297,6 @@ public class WorkoutResultFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.workout_result, menu);
-        menu.findItem(R.id.share).setIcon(DrawableUtils.getTinted(R.drawable.share_24, Color.WHITE));
+        menu.findItem(R.id.share).setIcon(DrawableUtils.getTintedDrawable(R.drawable.share_24, Color.WHITE));
     }
 }

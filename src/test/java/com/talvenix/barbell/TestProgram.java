@@ -1,8 +1,11 @@
 package com.talvenix.barbell;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 /**
  * The application of the tests (Robolectric takes "Test" + the manifest's application class):
@@ -21,8 +24,10 @@ public class TestProgram extends Program implements TestLifecycleApplication {
         }
     }
 
+    /** Each test's install signs in an account of its own, so no test sees another's cloud data. */
     @Override
     public void beforeTest(Method method) {
+        GoogleSignIn.accountId = "test-" + UUID.randomUUID();
     }
 
     @Override

@@ -74,8 +74,6 @@ public class AnimatedImageView extends BaseImageView implements Runnable {
         // blank between frames.
         if (getDrawable() != null) {
             builder.placeholder(getDrawable());
-        } else {
-            builder.h();
         }
         builder.into(this);
     }
