@@ -50,6 +50,12 @@ public class RingtonePreference extends Preference implements ActivityResultCall
         }
     }
 
+    /** Public, so the notification settings can preselect the stored URI in the picker. */
+    @Override
+    public final String getPersistedString(String defaultReturnValue) {
+        return super.getPersistedString(defaultReturnValue);
+    }
+
     @Override
     public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);

@@ -17,8 +17,8 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.talvenix.barbell.R;
 
-import app.Analytics;
-import app.Settings2;
+import core.Analytics;
+import settings.Settings2;
 import util.ColorUtils;
 import util.DrawableUtils;
 import util.FormatUtils;
@@ -47,11 +47,11 @@ public class ScheduleItemPreference extends Preference {
         TextView subtitle = (TextView) holder.findViewById(R.id.subtitle);
         SwitchCompat check = (SwitchCompat) holder.findViewById(R.id.check);
 
-        int accentColor = ColorUtils.resolveColorAttr(R.attr.colorAccent);
+        int accentColor = ColorUtils.getThemeColor(R.attr.colorAccent);
 
         // When off, the alpha is masked to at most 0x66. For example, 0xFF2196F3 becomes
         // 0x662196F3.
-        icon.setImageDrawable(DrawableUtils.tint(checked ? R.drawable.schedule_24 : R.drawable.schedule_off_24, checked ? accentColor : accentColor & 0x66FFFFFF));
+        icon.setImageDrawable(DrawableUtils.getTintedDrawable(checked ? R.drawable.schedule_24 : R.drawable.schedule_off_24, checked ? accentColor : accentColor & 0x66FFFFFF));
         // weekdayIndexes must map to 1..7, because getWeekdays() leaves index 0 empty.
         title.setText(DateFormatSymbols.getInstance(FormatUtils.locale).getWeekdays()[FormatUtils.weekdayIndexes[dayIndex]]);
         title.setEnabled(checked);
@@ -108,7 +108,7 @@ public class ScheduleItemPreference extends Preference {
                     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         int dayIndex = ScheduleItemPreference.this.dayIndex;
                         // The time is stored unpadded as "hour:minute", so 7:05 is saved as "7:5".
-                        Settings2.setString(androidx.fragment.app.o_2.e(dayIndex, "pref_notification_time_"), Integer.toString(hourOfDay) + ":" + Integer.toString(minute));
+                        Settings2.setString("pref_notification_time_" + dayIndex, Integer.toString(hourOfDay) + ":" + Integer.toString(minute));
                         // Choosing a time also enables that day.
                         Settings2.setBoolean("pref_notification_enabled_" + dayIndex, true);
                         notifyChanged();

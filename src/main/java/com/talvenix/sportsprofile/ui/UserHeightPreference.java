@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.talvenix.barbell.R;
 
-import app.Settings2;
+import settings.Settings2;
 import util.Preferences;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ public class UserHeightPreference extends DialogPreferenceBase {
 
     @Override
     public final void bindDialogView(View view) {
-        units = Settings2.getHeightUnits();
+        units = Settings2.getHeightUnit();
         // Stored in metres. A stored 0 means unset and falls back to 170 cm.
         heightCm = Settings2.getHeight() * 100;
         if (heightCm == 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talvenix.barbell.R;
 
-import app.Settings2;
+import settings.Settings2;
 import util.Preferences;
 
 /**
@@ -48,7 +48,7 @@ public class UserWeightPreference extends DialogPreferenceBase {
 
     @Override
     public final void bindDialogView(View view) {
-        units = Settings2.getWeightUnits();
+        units = Settings2.getWeightUnit();
         // A stored 0 means unset and falls back to 70 kg.
         weightKg = Settings2.getWeight();
         if (weightKg == 0) {

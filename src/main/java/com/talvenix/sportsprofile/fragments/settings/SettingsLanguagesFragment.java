@@ -19,16 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvenix.barbell.R;
 
-import f2.ItemClickSupport;
+import recycler.ItemClickSupport;
 
-import i2.FormatUtils;
+import util.FormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists the languages from FormatUtils.languages and switches the app locale when one is tapped.
+ * Lists the languages from FormatUtils.languageTags and switches the app locale when one is tapped.
  */
 public class SettingsLanguagesFragment extends Fragment implements ItemClickSupport.OnItemClickListener {
     private RecyclerView list;
@@ -41,7 +41,7 @@ public class SettingsLanguagesFragment extends Fragment implements ItemClickSupp
         super.onCreate(savedInstanceState);
 
         // Built once per fragment instance and reused whenever the view is recreated.
-        adapter = new Adapter(FormatUtils.languages);
+        adapter = new Adapter(FormatUtils.languageTags);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SettingsLanguagesFragment extends Fragment implements ItemClickSupp
 
         try {
             // Before API 33 the chosen tag is kept in the "APP_LOCALE" preferences under "lang".
-            // commit writes synchronously, so the value is stored before applyLanguage runs. From
+            // commit writes synchronously, so the value is stored before applyLocale runs. From
             // API 33 the per-app locale goes through AppCompatDelegate.
             if (Build.VERSION.SDK_INT < 33) {
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("APP_LOCALE", Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public class SettingsLanguagesFragment extends Fragment implements ItemClickSupp
                 LocaleListCompat localeList = LocaleListCompat.forLanguageTags(language.toLanguageTag());
                 AppCompatDelegate.setApplicationLocales(localeList);
             }
-            FormatUtils.applyLanguage(activity);
+            FormatUtils.applyLocale(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.talvenix.barbell.R;
 import com.talvenix.sportsprofile.ui.RingtonePreference;
 
-import b2.Settings2;
+import settings.Settings2;
 
 /**
  * Notification settings. The visibility of the ringtone rows follows the melody switch and the

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talvenix.barbell.R;
 
-import k2.LanguageCodes;
+import workout.LanguageList;
 
 public class SettingsTranslateFragment extends Fragment {
     private void openSite() {
@@ -38,9 +38,9 @@ public class SettingsTranslateFragment extends Fragment {
         // Uses the device's primary language from system resources, so an app-level locale
         // override has no effect; getLocales() needs API 24.
         String systemLang = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
-        // The help text is replaced only when the system language is in LanguageCodes.codes;
+        // The help text is replaced only when the system language is in LanguageList.codes;
         // otherwise the layout's text stays.
-        for (String lang : LanguageCodes.codes) {
+        for (String lang : LanguageList.codes) {
             if (TextUtils.equals(lang, systemLang)) {
                 helpText.setText("Help us improve\n\nthe translation of the app\n\non");
                 break;

@@ -9,11 +9,11 @@ import com.talvenix.barbell.R;
 import com.talvenix.sportsprofile.ui.UserHeightPreference;
 import com.talvenix.sportsprofile.ui.UserWeightPreference;
 
-import b2.Settings2;
+import settings.Settings2;
 
-import g2.ActivationChecker;
+import cloud.ActivationChecker;
 
-import i2.Preferences;
+import util.Preferences;
 
 import java.util.Locale;
 
