@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import workout.Workout;
 
 /**
- * One class serves three actions. 0 adds a day (PlanView), 1 adds a superset (PlanBinding), and
+ * One class serves three actions. 0 adds a day (PlanView), 1 adds a superset (ElementAdapter), and
  * anything else edits a set weight (ExerciseAdapter). The adapter and holder must match the action
  * or the casts throw ClassCastException.
  */
@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 1:
                 // Add a new superset to the block.
-                PlanView.PlanBinding planBinding = (PlanView.PlanBinding) this.adapter;
+                PlanView.ElementAdapter planBinding = (PlanView.ElementAdapter) this.adapter;
                 PlanView.SupersetHolder supersetHolder = (PlanView.SupersetHolder) this.holder;
                 Workout.Block block = planBinding.block;
                 Workout.Superset superset = new Workout.Superset();

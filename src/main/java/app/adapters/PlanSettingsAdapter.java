@@ -105,6 +105,6 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new SettingsViewHolder(androidx.emoji2.text.o_2.a(viewGroup, R.layout.item_plan_edit_settings, viewGroup, false));
+        return new SettingsViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_edit_settings, viewGroup, false));
     }
 }

@@ -56,7 +56,7 @@ public final class ResetWorkoutListener implements DialogInterface.OnClickListen
 			++workout.syncCounter;
 
 			// Saved right away, independent of the save prompt on back.
-			WorkoutPrefs.save(workout);
+			WorkoutPrefs.saveWorkout(workout);
 		}
 
 		fragment.adapter.notifyDataSetChanged();

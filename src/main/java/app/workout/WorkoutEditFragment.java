@@ -17,10 +17,11 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.PlanView;
+import app.adapters.PlanView;
 import app.sync.SyncManager;
 
 import com.talvenix.barbell.Program;
@@ -29,14 +30,13 @@ import com.talvenix.barbell.activities.SelectWeightActivity;
 import com.talvenix.weightslib.activities.SelectExerciseActivity;
 
 import cloud.ActivationChecker;
-import utils.CacheUtils;
-import utils.DrawableUtils;
+import util.CacheUtils;
+import util.DrawableUtils;
 import model.Exercise;
-import repository.ExerciseRepository;
+import data.ExerciseRepository;
 import workout.Workout;
 import workout.Workout.Block;
 import workout.Workout.Element;
-import workout.Workout.ExerciseElement;
 import workout.Workout.Superset;
 import workout.WorkoutPrefs;
 import data.WeightFormatter;
@@ -63,8 +63,8 @@ public class WorkoutEditFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_list_margin_top, container, false);
 		recyclerView = (RecyclerView) view.findViewById(R.id.list);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
-		recyclerView.i(new androidx.recyclerview.widget.m_2(Program.appContext));
+		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+		recyclerView.addItemDecoration(new DividerItemDecoration(Program.appContext, DividerItemDecoration.VERTICAL));
 		recyclerView.setAdapter(adapter);
 		return view;
 	}
@@ -139,7 +139,7 @@ public class WorkoutEditFragment extends BaseFragment {
 
 			Block block = adapter.workout.blockAt(workoutPosition);
 			if (elementPosition < 0) {
-				ExerciseElement e = new ExerciseElement();
+				Workout.Exercise e = new Workout.Exercise();
 				e.exercise = exercise;
 				e.reps = new ArrayList<>();
 				e.reps.add(defReps);
@@ -148,7 +148,7 @@ public class WorkoutEditFragment extends BaseFragment {
 			} else {
 				Element element = (Element) block.elements.get(elementPosition);
 				if (element.isSuperset()) {
-					ExerciseElement e = new ExerciseElement();
+					Workout.Exercise e = new Workout.Exercise();
 					e.exercise = exercise;
 					e.reps = new ArrayList<>();
 					e.reps.add(defReps);
@@ -160,12 +160,12 @@ public class WorkoutEditFragment extends BaseFragment {
 
 			// Position 0 of the list holds the header, blocks follow it
 			workoutPosition++;
-			PlanView.BlockViewHolder holder = (PlanView.BlockViewHolder) recyclerView.J(workoutPosition);
+			PlanView.BlockHolder holder = (PlanView.BlockHolder) recyclerView.findViewHolderForAdapterPosition(workoutPosition);
 			// If the block row is not bound, the whole row is marked changed instead of its nested
 			// list.
 			if (holder != null) {
 				RecyclerView rv = holder.elementList;
-				RecyclerView.ViewHolder h = rv.J(elementPosition);
+				RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(elementPosition);
 				if (h instanceof PlanView.ElementAdapter.NestedViewHolder) {
 					PlanView.ElementAdapter.NestedViewHolder vh = (PlanView.ElementAdapter.NestedViewHolder) h;
 					vh.nestedList.getAdapter().notifyItemInserted(block.sizeAt(elementPosition));
@@ -205,10 +205,10 @@ public class WorkoutEditFragment extends BaseFragment {
 
 			// Same header offset as for exercises: block 0 is list row 1.
 			workoutPosition++;
-			PlanView.BlockViewHolder holder = (PlanView.BlockViewHolder) recyclerView.J(workoutPosition);
+			PlanView.BlockHolder holder = (PlanView.BlockHolder) recyclerView.findViewHolderForAdapterPosition(workoutPosition);
 			if (holder != null) {
 				RecyclerView rv = holder.elementList;
-				RecyclerView.ViewHolder h = rv.J(elementPosition);
+				RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(elementPosition);
 				if (h instanceof PlanView.ElementAdapter.NestedViewHolder) {
 					PlanView.ElementAdapter.NestedViewHolder vh = (PlanView.ElementAdapter.NestedViewHolder) h;
 					vh.nestedList.getAdapter().notifyItemChanged(setPosition);
@@ -331,7 +331,7 @@ public class WorkoutEditFragment extends BaseFragment {
 		builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 			@Override
 			public final void onClick(DialogInterface dialog, int which) {
-				WorkoutPrefs.save(workout);
+				WorkoutPrefs.saveWorkout(workout);
 				// Set before re-sending back, so this method returns false and the press goes
 				// through.
 				finishing = true;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import activation.BaseActivity;
 
-import account.ActivationChecker;
+import cloud.ActivationChecker;
 
 import com.talvenix.barbell.R;
 
@@ -33,7 +33,7 @@ import listeners.SyncSuccessCallback;
 
 import data.ExerciseRepository;
 
-import sync.SyncTaskBase;
+import tasks.SyncTaskBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,6 +3,7 @@ package com.talvenix.weightslib.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +13,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.emoji2.text.o_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import activation.BaseActivity;
 import activation.ClickHandler;
 
-import ui.Decorations;
-
 import com.talvenix.barbell.R;
 import com.talvenix.sportsprofile.ui.AnimatedImageView;
-import com.google.android.material.datepicker.s_2;
 
 import util.ColorUtils;
 import util.DrawableUtils;
@@ -32,6 +29,7 @@ import util.DrawableUtils;
 import model.BodyParts;
 import model.Exercise;
 
+import listeners.AddExerciseClickListener;
 import listeners.BodyPartClickListener;
 import listeners.ExerciseItemClickListener;
 
@@ -51,8 +49,7 @@ public class SelectExerciseActivity extends BaseActivity {
     public int workoutPosition;
     public int elementPosition;
 
-    public final BodyPartAdapter.ExerciseClickListener clickListener = new BodyPartAdapter.ExerciseClickListener() {
-    };
+    public final BodyPartAdapter.ExerciseClickListener clickListener = new BodyPartAdapter.ExerciseClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,9 +70,9 @@ public class SelectExerciseActivity extends BaseActivity {
         }
 
         list = findViewById(R.id.list);
-        RecyclerView.LayoutManager lm = new LinearLayoutManager(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager lm = new LinearLayoutManager(this);
         list.setLayoutManager(lm);
-        list.i(new m_2(Decorations.divider));
+        list.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // A null key matches no body part, so every group starts collapsed.
         ArrayList<BodyPartGroup> groups = buildGroups(null);
@@ -198,10 +195,10 @@ public class SelectExerciseActivity extends BaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View view = o_2.a(parent, R.layout.item_add_exercise, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_exercise, parent, false);
                 return new AddExerciseViewHolder(view);
             }
-            View view = o_2.a(parent, R.layout.item_body_part_exercises, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_body_part_exercises, parent, false);
             return new BodyPartViewHolder(view);
         }
 
@@ -220,7 +217,7 @@ public class SelectExerciseActivity extends BaseActivity {
                 final RecyclerView list = h.exerciseList;
                 title.setText(group.label);
                 title.setCompoundDrawablesRelative(
-                        DrawableUtils.tint(group.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ColorUtils.literalColor(R.attr.colorPrimary)),
+                        DrawableUtils.getTintedDrawable(group.expanded ? R.drawable.collapse_24 : R.drawable.expand_24, ColorUtils.getThemeColor(R.attr.colorPrimary)),
                         null,
                         null,
                         null
@@ -236,11 +233,17 @@ public class SelectExerciseActivity extends BaseActivity {
                 return;
             } else if (getItemViewType(position) == 1) {
                 AddExerciseViewHolder h = (AddExerciseViewHolder) holder;
-                h.itemView.setOnClickListener(new s_2(1, this));
+                h.itemView.setOnClickListener(new AddExerciseClickListener(this));
             }
         }
 
-        public interface ExerciseClickListener {
+        /** Reaches the activity from its rows. */
+        public static class ExerciseClickListener {
+            public final SelectExerciseActivity activity;
+
+            public ExerciseClickListener(SelectExerciseActivity activity) {
+                this.activity = activity;
+            }
         }
 
         public static final class BodyPartViewHolder extends RecyclerView.ViewHolder {
@@ -252,7 +255,7 @@ public class SelectExerciseActivity extends BaseActivity {
                 title = itemView.findViewById(R.id.title);
                 exerciseList = itemView.findViewById(R.id.list);
                 // Each body-part row owns a vertical nested list for its exercises.
-                RecyclerView.LayoutManager lm = new LinearLayoutManager(RecyclerView.VERTICAL);
+                RecyclerView.LayoutManager lm = new LinearLayoutManager(itemView.getContext());
                 exerciseList.setLayoutManager(lm);
             }
         }
@@ -277,7 +280,7 @@ public class SelectExerciseActivity extends BaseActivity {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = o_2.a(parent, R.layout.item_exercise, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exercise, parent, false);
                 return new ExerciseViewHolder(view);
             }
 
@@ -297,7 +300,7 @@ public class SelectExerciseActivity extends BaseActivity {
                 title.setText(exercise.title);
                 exercise.loadIcon(h.icon);
 
-                h.itemView.setOnClickListener(new ExerciseItemClickListener(this, exercise, 0));
+                h.itemView.setOnClickListener(new ExerciseItemClickListener(this, exercise));
                 // Only custom exercises (ids starting with "#") can be edited
                 if (exercise.id.startsWith("#")) {
                     editButton.setVisibility(View.VISIBLE);
