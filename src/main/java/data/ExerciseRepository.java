@@ -5,7 +5,6 @@ import com.talvenix.barbell.R;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 
-import org.json.JSONArray;
 
 import model.Exercise;
 import model.ExerciseStore;
@@ -20,18 +19,12 @@ public final class ExerciseRepository {
     public static LinkedHashMap<String, Exercise> builtIn, custom;
 
     public static void loadBuiltIn() {
-        LinkedHashMap<String, Exercise> exercises = new LinkedHashMap<>();
         try {
-            JSONArray array = new JSONArray(readRaw(R.raw.exercises));
-            for (int i = 0; i < array.length(); ++i) {
-                Exercise exercise = new Exercise();
-                exercise.read(array.getJSONObject(i));
-                exercises.put(exercise.id, exercise);
-            }
+            builtIn = ExerciseStore.parse(readRaw(R.raw.exercises));
         } catch (Exception e) {
             e.printStackTrace();
+            builtIn = new LinkedHashMap<>();
         }
-        builtIn = exercises;
     }
 
     public static void loadCustom() {

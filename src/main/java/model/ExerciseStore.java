@@ -13,10 +13,15 @@ import settings.Settings2;
 public final class ExerciseStore {
     /** By id, in stored order; an unreadable value gives an empty map. */
     public static LinkedHashMap<String, Exercise> load() {
-        LinkedHashMap<String, Exercise> exercises = new LinkedHashMap<>();
         String json = Settings2.getString("pref_exercises");
+        return parse(json.isEmpty() ? "[]" : json);
+    }
+
+    /** The exercises of a JSON array, by id in array order; an unreadable array gives an empty map. */
+    public static LinkedHashMap<String, Exercise> parse(String json) {
+        LinkedHashMap<String, Exercise> exercises = new LinkedHashMap<>();
         try {
-            JSONArray array = new JSONArray(json.isEmpty() ? "[]" : json);
+            JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); ++i) {
                 Exercise exercise = new Exercise();
                 exercise.read(array.getJSONObject(i));
