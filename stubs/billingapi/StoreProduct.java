@@ -57,13 +57,11 @@ public final class StoreProduct {
 
     public static final class SubscriptionOffer {
         public final String planId;
-        public final String offerToken;
         public final String formattedPrice;
         public final Pricing pricing;
 
-        SubscriptionOffer(String planId, String offerToken, PricePhase... phases) {
+        SubscriptionOffer(String planId, PricePhase... phases) {
             this.planId = planId;
-            this.offerToken = offerToken;
             this.pricing = new Pricing(Arrays.asList(phases));
             this.formattedPrice = phases[phases.length - 1].formattedPrice;
         }
@@ -87,12 +85,12 @@ public final class StoreProduct {
     /** A subscription with one base-plan offer and, when trialPeriod is set, a second offer starting with a free phase. */
     static StoreProduct subscription(String productId, String period, long priceMicros, String currency, String formattedPrice, String trialPeriod) {
         String token = productId + ":" + period;
-        SubscriptionOffer base = new SubscriptionOffer(period, token, new PricePhase(period, formattedPrice, priceMicros, currency, 1, token));
+        SubscriptionOffer base = new SubscriptionOffer(period, new PricePhase(period, formattedPrice, priceMicros, currency, 1, token));
         if (trialPeriod == null) {
             return new StoreProduct(productId, "subs", Arrays.asList(base), null);
         }
         String trialToken = token + ":trial";
-        SubscriptionOffer trial = new SubscriptionOffer(period, trialToken,
+        SubscriptionOffer trial = new SubscriptionOffer(period,
                 new PricePhase(trialPeriod, "Free", 0, currency, 2, trialToken),
                 new PricePhase(period, formattedPrice, priceMicros, currency, 1, trialToken));
         return new StoreProduct(productId, "subs", Arrays.asList(base, trial), null);

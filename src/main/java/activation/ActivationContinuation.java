@@ -5,7 +5,8 @@ import bolts.Continuation;
 import bolts.Task;
 
 /**
- * Kind 0 expects target to be an ActivationActivity and notifies it.
+ * Kind 0 expects target to be an ActivationActivity and completes it only when the server's
+ * purchase check answered true; a refused check leaves the paywall open.
  */
 public final class ActivationContinuation implements Continuation {
     public final int kind;
@@ -13,7 +14,9 @@ public final class ActivationContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        ((ActivationActivity) target).onComplete();
+        if (Boolean.TRUE.equals(task.getResult())) {
+            ((ActivationActivity) target).onComplete();
+        }
         return null;
     }
 

@@ -58,13 +58,12 @@ public final class PromoApps {
         context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** Opens the store page of the package in the Play Store app, or in a browser without it. */
+    /** Opens the store page of the package in the store app; without one, nothing opens. */
     public static void openStorePage(Context context, String packageName, String source) {
-        String query = "details?id=" + packageName + "&referrer=utm_source%3D" + source;
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + query)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName + "&referrer=utm_source%3D" + source)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" + query)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            e.printStackTrace();
         }
     }
 }

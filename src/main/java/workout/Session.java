@@ -58,7 +58,7 @@ public final class Session implements Comparable {
                 }
             }
 
-            entry.weight = (float)json.optDouble("dw");
+            entry.weight = (float)json.optDouble("dw", 0);
             entry.weightPercent = json.optInt("dwp");
 
             return entry;

@@ -167,13 +167,17 @@ public class ActivationTest {
 
     @Test
     public void rublesCheckRefusingShowsFailure() throws Exception {
-        ActivationActivity activity = open();
+        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
+        ActivationActivity activity = controller.get();
         activity.usesRubles = true;
+        // Back from the payment page: the result and the resume each ask the server, which refuses.
         activity.onActivityResult(21814, Activity.RESULT_OK, null);
-        for (int i = 0; i < 300 && activity.paywallView.overlayLayout.getVisibility() != View.VISIBLE; i++) {
+        controller.pause().resume();
+        for (int i = 0; i < 300 && (i < 10 || activity.paywallView.overlayLayout.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.paywallView.overlayLayout.getVisibility());
         assertEquals("Оплата не найдена", activity.paywallView.message.getText().toString());
         assertFalse(ActivationHelper.isActivated(activity));

@@ -70,6 +70,9 @@ public class CloudSyncTest {
         assertEquals("scripts/parse-server.sh start", 0, start.waitFor());
     }
 
+    /** The server address the run gives the app (pom.xml); one test replaces it for a while. */
+    static final String SERVER = System.getProperty("parse.server1");
+
     @Before
     public void account() {
         GoogleSignIn.accountId = "test-" + UUID.randomUUID();
@@ -78,7 +81,7 @@ public class CloudSyncTest {
     @After
     public void close() {
         if (main != null) main.pause().stop().destroy();
-        System.clearProperty("parse.server1");
+        System.setProperty("parse.server1", SERVER);
     }
 
     static void await(String what, Check check) throws Exception {

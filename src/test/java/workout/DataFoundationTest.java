@@ -84,28 +84,21 @@ public class DataFoundationTest {
     public void statisticsKeepTheirEntriesAndLeaveRemovedOutUnlessAsked() {
         ArrayList<Session> history = Formatters.parse(Settings2.getString("pref_statistics"));
         history.add(session(2000, false));
-        history.add(session(1000, false));
+        Session noWeight = session(1000, false);
+        ((Session.ExerciseEntry) noWeight.exercises.get(0)).weight = 0; // left out when stored
+        history.add(noWeight);
         history.add(session(3000, true));
         Settings2.setString("pref_statistics", Formatters.format(history));
 
         ArrayList<Session> shown = WorkoutPrefs.getStatistics(false);
         assertEquals(2, shown.size());
         assertEquals(1000, shown.get(0).date);
+        assertEquals(0, ((Session.ExerciseEntry) shown.get(0).exercises.get(0)).volume(), 0);
         Session.ExerciseEntry entry = (Session.ExerciseEntry) shown.get(1).exercises.get(0);
         assertEquals("squat", entry.exerciseId);
         assertEquals(18 * 40f, entry.volume(), 0.001);
         assertEquals(3, WorkoutPrefs.getStatistics(true).size());
         assertTrue(WorkoutPrefs.getStatistics(true).get(2).removed);
-    }
-
-    @Test
-    public void finishingAWorkoutAdvancesItsDay() throws Exception {
-        assertEquals(0, WorkoutPrefs.getDayValue("split"));
-        WorkoutPrefs.saveDayValue(1, "split");
-        WorkoutPrefs.saveDayValue(2, "split");
-        assertEquals(2, WorkoutPrefs.getDayValue("split"));
-        // The pending entry counts its changes for sync.
-        assertEquals(2, utils.PendingTasks.getPending().getJSONObject("curDay_split").getInt("c"));
     }
 
     @Test

@@ -211,7 +211,11 @@ public class StatisticsListFragment extends BaseFragment
 
 		item = optionsMenu.findItem(MENU_ID_SELECT_ALL);
 		if (item != null) {
-			item.setVisible(adapter.hasSelection() && adapter.getItemCount() != adapter.selected.size());
+			// Only session rows can be selected, so select-all hides once all of them are.
+			int rows = 0;
+			for (StatisticsAdapter.StatisticsRow row : adapter.items)
+				if (row.getViewType() == 1) rows++;
+			item.setVisible(adapter.hasSelection() && rows != adapter.selected.size());
 		}
 
 		item = optionsMenu.findItem(R.id.settings);

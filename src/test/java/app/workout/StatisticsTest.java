@@ -1,6 +1,7 @@
 package app.workout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,9 +157,15 @@ public class StatisticsTest {
         // With a selection, a tap toggles a row instead of opening it.
         row(list.recyclerView, 4).itemView.performClick();
         assertEquals(2, list.adapter.selected.size());
+        // Back clears the selection and stays on the screen.
+        controller.get().onBackPressed();
+        assertTrue(list.adapter.selected.isEmpty());
+        assertFalse(controller.get().isFinishing());
 
+        row(list.recyclerView, 2).itemView.performLongClick();
         shadowOf(controller.get()).clickMenuItem(102); // select all
         assertEquals(3, list.adapter.selected.size());
+        assertFalse(list.optionsMenu.findItem(102).isVisible());
         shadowOf(controller.get()).clickMenuItem(101); // delete
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -265,6 +265,9 @@ public class WorkoutEditTest {
         SelectExerciseActivity.BodyPartGroup chest = (SelectExerciseActivity.BodyPartGroup) ((SelectExerciseActivity.BodyPartAdapter) picker.list.getAdapter()).items.get(0);
         assertTrue(chest.expanded);
         RecyclerView rows = ((SelectExerciseActivity.BodyPartAdapter.BodyPartViewHolder) row(picker.list, 0)).exerciseList;
+        // Its edit button opens the editor on it.
+        ((SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter.ExerciseViewHolder) row(rows, chest.exercises.indexOf(saved))).editButton.performClick();
+        assertEquals(saved.id, shadowOf(picker).getNextStartedActivityForResult().intent.getStringExtra("id"));
         row(rows, chest.exercises.indexOf(saved)).itemView.performClick();
         assertEquals(saved.id, shadowOf(picker).getResultIntent().getStringExtra("exercise"));
         assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("workoutPosition", -1));

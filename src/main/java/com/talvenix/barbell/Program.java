@@ -276,12 +276,12 @@ public class Program extends Application {
         ParseObject.registerSubclass(NoteRecord.class);
 
         // Any stored value other than "Server_1" selects the second server, and an absent value
-        // selects the first. Their addresses are settings of the run (system properties
-        // parse.server1 and parse.server2), by default the local server of scripts/parse-server.sh.
+        // selects the first. A run may point either at another address through the system
+        // properties parse.server1 and parse.server2 (the tests and the start: this machine's).
         final String serverId = ActivationChecker.prefs.getString("server", "Server_1");
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_APP_ID")
-                .server(System.getProperty(TextUtils.equals(serverId, "Server_1") ? "parse.server1" : "parse.server2", "http://127.0.0.1:1338/parse"))
+                .server(TextUtils.equals(serverId, "Server_1") ? System.getProperty("parse.server1", "https://server1.example:1338/parse") : System.getProperty("parse.server2", "https://server2.example:1338/parse"))
                 .enableLocalDataStore()
                 .build()
         );

@@ -46,8 +46,6 @@ public class HorizontalPicker extends LinearLayout {
         if (listener != null) listener.onValueChanged(newValue);
     }
 
-    public int getValue() { return value; }
-
     public void setValue(int value) {
         this.value = value;
         text.setText(String.valueOf(value));

@@ -1,11 +1,10 @@
 /*
  * Stand-in for Google Play services' Status (play-services-base), which is not on Maven Central.
- * Same names as the real library; no stand-in offers a resolution.
+ * Same names as the real library.
  */
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public static final Status RESULT_SUCCESS = new Status(0);
     public static final Status RESULT_INTERNAL_ERROR = new Status(8);
 
     private final int statusCode;
@@ -26,18 +25,5 @@ public final class Status {
 
     public String getStatusMessage() {
         return statusMessage;
-    }
-
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
-
-    public boolean hasResolution() {
-        return false;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", message=" + statusMessage + "}";
     }
 }
