@@ -12,7 +12,6 @@ import java.util.List;
  */
 public final class PurchaseFlowParams {
     public List<ProductParams> productParams;
-    public UpdateParams updateParams;
 
     /** Stand-in for BillingFlowParams.ProductDetailsParams: one product and the offer to buy. */
     public static final class ProductParams {
@@ -54,19 +53,12 @@ public final class PurchaseFlowParams {
         }
     }
 
-    /** Stand-in for BillingFlowParams.SubscriptionUpdateParams; the app never replaces a purchase. */
-    public static final class UpdateParams {
-        public String oldPurchaseToken;
-        public String externalTransactionId;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
         private List<ProductParams> productParams;
-        private final UpdateParams updateParams = new UpdateParams();
 
         public Builder setProductParamsList(List<ProductParams> productParams) {
             this.productParams = new ArrayList<>(productParams);
@@ -82,12 +74,8 @@ public final class PurchaseFlowParams {
                     throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
                 }
             }
-            if (!TextUtils.isEmpty(updateParams.oldPurchaseToken) && !TextUtils.isEmpty(updateParams.externalTransactionId)) {
-                throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            }
             PurchaseFlowParams params = new PurchaseFlowParams();
             params.productParams = Collections.unmodifiableList(productParams);
-            params.updateParams = updateParams;
             return params;
         }
     }

@@ -3,15 +3,13 @@ package common;
 import utils.AccessibilityAnnouncer;
 
 /**
- * Posted text for the user to hear. kind 1, the only one the app posts, announces the text through
- * the screen reader.
+ * Posted text for the user to hear through the screen reader. kind is 1 wherever the app posts one,
+ * so it picks nothing.
  */
 public final class DelayedTextRunnable implements Runnable {
-    public final int kind;
     public final String text;
 
     public DelayedTextRunnable(int kind, String text) {
-        this.kind = kind;
         this.text = text;
     }
 

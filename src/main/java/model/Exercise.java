@@ -84,10 +84,7 @@ public final class Exercise {
     public void read(JSONObject json) {
         id = json.optString("id", null);
         title = json.optString("title");
-        equipment = EquipmentType.No;
-        for (EquipmentType type : EquipmentType.values()) {
-            if (type.key.equals(json.optString("equipment"))) equipment = type;
-        }
+        equipment = data.ExerciseRepository.parseEquipment(json.optString("equipment"));
         variant = Variant.Default;
         for (Variant v : Variant.values()) {
             if (v.name().equals(json.optString("variant"))) variant = v;

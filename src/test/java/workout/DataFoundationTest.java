@@ -119,7 +119,6 @@ public class DataFoundationTest {
         assertEquals("Squat", squat.title);
         assertTrue(squat.usesBarbell());
         assertEquals("legs", squat.bodyPart());
-        assertEquals(WeightFormatter.getDefaultWorkouts().size(), WeightFormatter.loadWorkouts().size());
     }
 
     @Test

@@ -188,7 +188,7 @@ public final class PlanView extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 case 0: return new ElementHolder(inflate(parent, R.layout.item_edit_element));
                 case 1: return new NestedViewHolder(inflate(parent, R.layout.item_edit_element));
                 case 2: return new SupersetHolder(actionRow(parent, R.string.add_superset).itemView);
-                default: return actionRow(parent, R.string.add_exercise);
+                default: return actionRow(parent, R.string.title_add_exercise);
             }
         }
 
@@ -256,7 +256,7 @@ public final class PlanView extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public NestedViewHolder(View view) {
                 super(view);
                 title.setText(R.string.title_superset);
-                add.setText(R.string.add_exercise);
+                add.setText(R.string.title_add_exercise);
                 icon.setVisibility(View.GONE);
                 picker.setVisibility(View.VISIBLE);
                 picker.setMin(1);

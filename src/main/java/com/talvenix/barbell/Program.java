@@ -211,7 +211,7 @@ public class Program extends Application {
         AppList.packages = new String[]{"com.example.kettlebell", "com.example.running", "com.example.bodybuilding", "com.example.weightloss", "com.example.dumbbells", "com.example.tabatatraining", "com.example.flexibility", "com.example.abdominal", "com.example.sportsman", "com.example.legsplits", "com.example.pilates", "com.example.yoga"};
 
         appContext = getApplicationContext();
-        // appLocale starts as the language of the resources currently selected.
+        // FormatUtils.locale starts as the language of the resources currently selected.
         FormatUtils.locale = Locale.forLanguageTag(getLanguage());
 
         // LanguageList.codes must hold at least 24 entries. The resource-qualifier form "b+es+419"
@@ -226,7 +226,7 @@ public class Program extends Application {
         }
 
 
-        // Applies the stored locale to the application resources too, and keeps appLocale in step
+        // Applies the stored locale to the application resources too, and keeps FormatUtils.locale in step
         // with it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             try {

@@ -6,10 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.talvenix.barbell.R;
+
+import util.ColorUtils;
 
 /**
  * A round button showing a count (the reps of the current set) in large type, with an optional
@@ -25,9 +26,7 @@ public class CounterView extends View {
 
     public CounterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedValue accent = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
-        circlePaint.setColor(accent.data);
+        circlePaint.setColor(ColorUtils.getThemeColor(R.attr.colorAccent));
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         setClickable(true);

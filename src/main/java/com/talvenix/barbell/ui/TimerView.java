@@ -7,13 +7,14 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.talvenix.barbell.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+
+import util.ColorUtils;
 
 /**
  * A rest countdown: the seconds left as "m:ss" inside a ring that empties. It ticks on its handler
@@ -29,7 +30,7 @@ public class TimerView extends View implements Runnable {
     public final ArrayList<OnTimerCompleteListener> listeners = new ArrayList<>();
     /** When the countdown started (System.currentTimeMillis()); 0 while stopped. */
     public long startTime;
-    /** When the countdown was paused; 0 while it runs. */
+    /** Zeroed by the owner when it stops the timer; nothing pauses it. */
     public long pausedTime;
     /** Seconds counted so far; kept after the timer stops. */
     public int elapsedSeconds;
@@ -41,11 +42,9 @@ public class TimerView extends View implements Runnable {
 
     public TimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedValue accent = new TypedValue();
-        context.getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
-        ringPaint.setColor(accent.data);
+        ringPaint.setColor(ColorUtils.getThemeColor(R.attr.colorAccent));
         ringPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setColor(accent.data);
+        textPaint.setColor(ringPaint.getColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
         setClickable(true);
     }
@@ -58,7 +57,6 @@ public class TimerView extends View implements Runnable {
     public void start(int seconds) {
         duration = seconds;
         elapsedSeconds = 0;
-        pausedTime = 0L;
         startTime = System.currentTimeMillis();
         handler.removeCallbacks(this);
         run();
@@ -68,8 +66,7 @@ public class TimerView extends View implements Runnable {
     public void run() {
         if (startTime == 0L)
             return;
-        long now = pausedTime != 0L ? pausedTime : System.currentTimeMillis();
-        elapsedSeconds = (int) ((now - startTime) / 1000);
+        elapsedSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
         invalidate();
         if (elapsedSeconds < duration) {
             handler.postDelayed(this, 250L);
