@@ -15,7 +15,8 @@ public final class ExerciseItemClickListener implements View.OnClickListener {
     public final SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter adapter;
     public final Exercise exercise;
 
-    public ExerciseItemClickListener(SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter adapter, Exercise exercise) {
+    /** kind: which click this is; 0, picking the exercise, is the only kind the picker sets. */
+    public ExerciseItemClickListener(SelectExerciseActivity.BodyPartAdapter.ExerciseAdapter adapter, Exercise exercise, int kind) {
         this.adapter = adapter;
         this.exercise = exercise;
     }

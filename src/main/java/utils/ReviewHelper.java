@@ -22,8 +22,6 @@ public final class ReviewHelper {
     public ReviewInfo reviewInfo;
     /** Set once the delay has passed. */
     public boolean reviewRequested;
-    /** Why the last request failed (no Play Store, say), or null. */
-    public Exception error;
 
     public final Runnable timeoutRunnable = new Runnable() {
         @Override
@@ -36,8 +34,7 @@ public final class ReviewHelper {
     /** Takes the answer of requestReviewFlow. */
     public void onRequestComplete(Task<ReviewInfo> task) {
         if (!task.isSuccessful()) {
-            error = task.getException();
-            Log.d("### ReviewUtil", "request failed: " + error);
+            Log.d("### ReviewUtil", "request failed: " + task.getException());
             return;
         }
         reviewInfo = task.getResult();

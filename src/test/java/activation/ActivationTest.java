@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the paywall, the store stand-in and the purchase state. */
+/** The paywall, the store stand-in and the purchase state. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import util.FormatUtils;
 
-/** Issue 7: the settings screens, the weekday reminders and the app language. */
+/** The settings screens, the weekday reminders and the app language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -87,7 +87,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        IconUtils.setAlpha((BaseActivity) getActivity(), 0);
+        IconUtils.setAlpha((BaseActivity) getActivity(), Color.TRANSPARENT);
         setSubtitle(workout.title);
         updateContent();
 

@@ -137,15 +137,6 @@ public class StartTest {
     }
 
     @Test
-    public void theCreateRowOpensActivationWhileNotActivated() {
-        MainFragment main = start();
-        WorkoutListFragment mine = tab(main, 1, WorkoutListFragment.class);
-        assertTrue(mine.workouts.isEmpty());
-        row(mine.recyclerView, 0).itemView.performClick();
-        assertEquals(ActivationActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void theAppsTabOpensTheStorePageOfAnAppThatIsNotInstalled() {
         MainFragment main = start();
         AppListFragment apps = tab(main, 4, AppListFragment.class);

@@ -41,7 +41,7 @@ import settings.Settings2;
 import workout.Session;
 import workout.WorkoutPrefs;
 
-/** Issue 6: the statistics list, select and delete, details, and the progress summary. */
+/** The statistics list, select and delete, details, and the progress summary. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     static final long DAY = DateUtils.DAY_IN_MILLIS;

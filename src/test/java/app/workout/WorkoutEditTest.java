@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the workout editor, the exercise picker and the exercise editor. */
+/** The workout editor, the exercise picker and the exercise editor. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutEditTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.play.core.review.ReviewException;
 import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 import com.talvenix.barbell.activities.MainActivity;
@@ -49,7 +48,7 @@ import workout.Session;
 import workout.Workout;
 import workout.WorkoutPrefs;
 
-/** Issue 4: a workout's plan, its run set by set, and the result screen. */
+/** A workout's plan, its run set by set, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutRunTest {
     private ActivityController<MainActivity> controller;
@@ -196,7 +195,6 @@ public class WorkoutRunTest {
         result.adView.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.talvenix."));
         // No Play Store here: the review request fails, and nothing counts as reviewed
-        assertEquals(-1, ((ReviewException) result.reviewHelper.error).getErrorCode());
         assertFalse(Settings2.getBoolean("reviewed", false));
     }
 

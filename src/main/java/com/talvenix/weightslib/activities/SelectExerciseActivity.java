@@ -300,7 +300,7 @@ public class SelectExerciseActivity extends BaseActivity {
                 title.setText(exercise.title);
                 exercise.loadIcon(h.icon);
 
-                h.itemView.setOnClickListener(new ExerciseItemClickListener(this, exercise));
+                h.itemView.setOnClickListener(new ExerciseItemClickListener(this, exercise, 0));
                 // Only custom exercises (ids starting with "#") can be edited
                 if (exercise.id.startsWith("#")) {
                     editButton.setVisibility(View.VISIBLE);

@@ -10,8 +10,4 @@ public class ReviewException extends ApiException {
     public ReviewException(int errorCode) {
         super(new Status(errorCode, String.format(Locale.getDefault(), "Review Error(%d)", errorCode)));
     }
-
-    public int getErrorCode() {
-        return getStatusCode();
-    }
 }

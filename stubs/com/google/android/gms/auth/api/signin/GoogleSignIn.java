@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Sign-In (play-services-auth), which is not on Maven Central. Same names as
- * the real library, as activation/BaseFragmentActivity calls them. It signs in one account
- * (ACCOUNT) without any Google service: silent sign-in answers with it, and the sign-in intent
+ * the real library, as activation/BaseFragmentActivity calls them. It signs in the account
+ * accountId names without any Google service: silent sign-in answers with it, and the sign-in intent
  * carries it back. Its ID token is what the server's auth adapter stand-in accepts
  * (stubs/server/google-auth.js).
  */
