@@ -2,6 +2,7 @@ package billingapi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -14,9 +15,10 @@ import requests.TokenRequest;
 
 /**
  * Stand-in for Google Play Billing's BillingClient (Play Billing is not rebuilt here). It connects
- * at once, lists products from the small catalogue below, and answers every purchase flow as not
- * paid (the flow ends cancelled). Only a test's own call to {@link #deliverPurchaseForTest} makes it
- * report a purchase. Callbacks run on the calling thread.
+ * at once, lists products from the small catalogue below, priced in roubles for a device in Russia
+ * and in dollars elsewhere (as the store prices for its user's country), and answers every
+ * purchase flow as not paid (the flow ends cancelled). Only a test's own call to
+ * {@link #deliverPurchaseForTest} makes it report a purchase. Callbacks run on the calling thread.
  */
 public final class StoreClient {
     public static final int OK = 0, USER_CANCELED = 1, SERVICE_DISCONNECTED = -1, ITEM_NOT_OWNED = 8;
@@ -26,6 +28,12 @@ public final class StoreClient {
             StoreProduct.subscription("com.example.app.subscription.1", "P1M", 2_990_000L, "USD", "$2.99", null),
             StoreProduct.subscription("com.example.app.subscription.2", "P6M", 12_990_000L, "USD", "$12.99", "P1W"),
             StoreProduct.inApp("com.example.app.lifetime", 29_990_000L, "USD", "$29.99"));
+
+    /** The same products as the store prices them in Russia. */
+    static final List<StoreProduct> CATALOGUE_RUB = Arrays.asList(
+            StoreProduct.subscription("com.example.app.subscription.1", "P1M", 299_000_000L, "RUB", "299 ₽", null),
+            StoreProduct.subscription("com.example.app.subscription.2", "P6M", 1_290_000_000L, "RUB", "1290 ₽", "P1W"),
+            StoreProduct.inApp("com.example.app.lifetime", 2_990_000_000L, "RUB", "2990 ₽"));
 
     /** Stand-in for BillingClientStateListener. */
     public interface ConnectionCallback {
@@ -85,7 +93,9 @@ public final class StoreClient {
             return;
         }
         List<StoreProduct> found = new ArrayList<>();
-        for (StoreProduct product : CATALOGUE) {
+        // The device's region, not the app's chosen language
+        String country = Resources.getSystem().getConfiguration().getLocales().get(0).getCountry();
+        for (StoreProduct product : "RU".equals(country) ? CATALOGUE_RUB : CATALOGUE) {
             if (product.productType.equals(productType) && productIds.contains(product.productId)) {
                 found.add(product);
             }

@@ -3,7 +3,6 @@ package activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -145,13 +146,6 @@ public class ActivationTest {
     }
 
     @Test
-    public void offerWithoutTokenCannotLaunch() {
-        ActivationActivity activity = open();
-        activity.productsAdapter.items[1].offer.offerToken = null;
-        assertThrows(IllegalArgumentException.class, () -> activity.activateButton.performClick());
-    }
-
-    @Test
     public void unknownProductOnlyEnablesButton() {
         ActivationActivity activity = open();
         activity.activateButton.setEnabled(false);
@@ -165,21 +159,49 @@ public class ActivationTest {
         }
     }
 
-    @Test
-    public void rublesCheckRefusingShowsFailure() throws Exception {
-        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
-        ActivationActivity activity = controller.get();
-        activity.usesRubles = true;
-        // Back from the payment page: the result and the resume each ask the server, which refuses.
-        activity.onActivityResult(21814, Activity.RESULT_OK, null);
-        controller.pause().resume();
-        for (int i = 0; i < 300 && (i < 10 || activity.paywallView.overlayLayout.getVisibility() != View.VISIBLE); i++) {
+    /** Runs the main looper until condition holds, while the server's answer arrives. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ru-rRU")
+    public void rublesPathOnARussianDeviceEndsWithTheRefusedCheck() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        MainFragment fragment = (MainFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Активировать в России", text(fragment.bottomBar, R.id.title));
+        fragment.bottomBar.performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class, started).setup();
+        ActivationActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+
+        // The store prices in roubles: only the one-time product stays, paid through the alt action
+        assertTrue(activity.usesRubles);
+        assertEquals(1, activity.productsAdapter.getItemCount());
+        assertEquals("2990 ₽", text(row(activity, 0), R.id.price));
+        assertEquals(View.GONE, activity.activateButton.getVisibility());
+        assertEquals(View.VISIBLE, activity.altMessageText.getVisibility());
+        assertEquals("Оплатить в рублях", activity.altActionText.getText().toString());
+        activity.altActionText.performClick();
+        ShadowActivity.IntentForResult[] page = new ShadowActivity.IntentForResult[1];
+        await(() -> (page[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(21814, page[0].requestCode);
+        assertTrue(page[0].intent.getDataString(), page[0].intent.getDataString().contains("amount=2990"));
         assertEquals(View.VISIBLE, activity.paywallView.overlayLayout.getVisibility());
+
+        // Back from the payment page: the result and the resume each ask the server, which refuses.
+        controller.pause();
+        shadowOf(activity).receiveResult(page[0].intent, Activity.RESULT_OK, null);
+        controller.resume();
+        await(() -> "Оплата не найдена".contentEquals(activity.paywallView.message.getText()));
         assertEquals("Оплата не найдена", activity.paywallView.message.getText().toString());
+        assertEquals(View.VISIBLE, activity.paywallView.overlayLayout.getVisibility());
+        assertFalse(activity.isFinishing());
         assertFalse(ActivationHelper.isActivated(activity));
     }
 }

@@ -50,7 +50,7 @@ import workout.LanguageList;
 public class Program extends Application {
     public static Context appContext = null;
     public static boolean initialized = false;
-    /** Whether the activation bar offers the rubles path; nothing in the app turns it on. */
+    /** Whether the activation bar offers the rubles path: the app runs in Russian (set in onCreate). */
     public static boolean isSubscriptionAvailable;
 
     /**
@@ -247,6 +247,9 @@ public class Program extends Application {
                 ignore.printStackTrace();
             }
         }
+
+        // The rubles path's rule (BaseActivationActivity.onChange): a Russian-language app
+        isSubscriptionAvailable = "rus".equalsIgnoreCase(FormatUtils.locale.getISO3Language());
 
         // Settings2 needs its context before any Settings2 or Preferences read below.
         Settings2.context = Program.appContext.getApplicationContext();
