@@ -16,12 +16,11 @@ mkdir -p $T/aar
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
 done
 for d in $T/aar/*/; do
+  [ -f "$d.unzipped" ] && continue
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] || continue
-    stamp="$d.unzipped"
-    [ -f "$stamp" ] && [ "$stamp" -nt "$j" ] && continue
-    unzip -qo "$j" -d $T/classes && touch "$stamp"
+    if [ -f "$j" ]; then unzip -qo "$j" -d $T/classes; fi
   done
+  touch "$d.unzipped"
 done
 
 # 2. Platform resources for -I: the framework table of android-all 14

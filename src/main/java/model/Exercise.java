@@ -1,7 +1,5 @@
 package model;
 
-import android.content.Context;
-
 import com.talvenix.sportsprofile.ui.AnimatedImageView;
 
 import java.util.ArrayList;
@@ -12,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import settings.Settings2;
+import icons.IconUtils;
 
 /**
  * One exercise, built in (res/raw/exercises.json) or custom (ids starting with "#", kept by
@@ -72,11 +70,7 @@ public final class Exercise {
 
     /** Shows the first frame (a grey square without art); the view loads it through Glide. */
     public void loadIcon(AnimatedImageView view) {
-        int res = 0;
-        if (frames != null && !frames.isEmpty()) {
-            Context context = Settings2.context;
-            res = context.getResources().getIdentifier(frames.get(0), "drawable", context.getPackageName());
-        }
+        int res = frames != null && !frames.isEmpty() ? IconUtils.getIconResource(frames.get(0)) : 0;
         view.setImageResource(res != 0 ? res : android.R.color.darker_gray);
     }
 

@@ -13,13 +13,11 @@ public final class OrderContinuation implements Continuation<Object, Task<String
     public final ActivationOverlay overlay;
     public final String productId;
     public final Integer price;
-    public final int kind;
 
     public OrderContinuation(ActivationOverlay overlay, String productId, Integer price, int kind) {
         this.overlay = overlay;
         this.productId = productId;
         this.price = price;
-        this.kind = kind;
     }
 
     @Override

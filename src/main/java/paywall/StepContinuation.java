@@ -11,11 +11,9 @@ import bolts.Task;
  * (request code 21814) starts the activation check. Kind 0 is the only kind.
  */
 public final class StepContinuation implements Continuation<String, Task<Void>> {
-    public final int kind;
     public final ActivationOverlay overlay;
 
     public StepContinuation(int kind, ActivationOverlay overlay) {
-        this.kind = kind;
         this.overlay = overlay;
     }
 

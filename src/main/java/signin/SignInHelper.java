@@ -11,7 +11,7 @@ import app.sync.SyncManager;
 import events.EventDispatcher;
 
 /**
- * The Google sign-in state of one activity: the client (set while signed in) and the listener the
+ * The Google sign-in state of one activity: the client (set when sign-in starts) and the listener the
  * activity gave. A Google account is turned into a Parse login with its auth data, then the cloud
  * sync runs.
  */

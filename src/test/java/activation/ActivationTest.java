@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The paywall, the store stand-in and the purchase state. */
+/** The paywall, a purchase and the state it stores, and the rubles path. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

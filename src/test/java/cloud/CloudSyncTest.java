@@ -14,7 +14,6 @@ import android.preference.PreferenceActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -25,7 +24,6 @@ import com.talvenix.barbell.activities.SettingsActivity;
 import com.talvenix.sportsprofile.fragments.settings.SettingsCloudFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import app.sync.SyncManager;
 import data.ExerciseRepository;
@@ -72,11 +69,6 @@ public class CloudSyncTest {
 
     /** The server address the run gives the app (pom.xml); one test replaces it for a while. */
     static final String SERVER = System.getProperty("parse.server1");
-
-    @Before
-    public void account() {
-        GoogleSignIn.accountId = "test-" + UUID.randomUUID();
-    }
 
     @After
     public void close() {

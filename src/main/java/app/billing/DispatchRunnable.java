@@ -7,10 +7,10 @@ public final class DispatchRunnable implements Runnable {
 	public final int type;
 	public final Object payload;
 	
-	public DispatchRunnable(Object handler, int type, Object infoOrJobInfo) {
+	public DispatchRunnable(Object handler, int type, Object info) {
 		this.type = type;
 		this.handler = handler;
-		this.payload = infoOrJobInfo;
+		this.payload = info;
 	}
 	
 	@Override

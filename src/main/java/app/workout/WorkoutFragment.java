@@ -113,7 +113,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 					e.printStackTrace();
 				}
 			}
-			// Must stay the inverse of the CacheUtils.pack call in onSaveInstanceState.
+			// Must stay the inverse of the CacheUtils.put call in onSaveInstanceState.
 			statistics = Session.fromJsonString(CacheUtils.get(savedInstanceState.getString("statistics")));
 		} else {
 			currentElement = 0;
@@ -451,7 +451,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 
 		// one-sided exercises alternate sides from set to set
 		switch (exercise.variant.ordinal()) {
-			// Cases match side by ordinal, so reordering that enum changes which phrase is spoken.
+			// Cases match the variant by ordinal, so reordering that enum changes which phrase is spoken.
 			case 1:
 				// Even set indexes (0, 2, ...) take the right side, odd ones the left.
 				text = getString(currentSet % 2 == 0 ? R.string.on_right_hand : R.string.on_left_hand);

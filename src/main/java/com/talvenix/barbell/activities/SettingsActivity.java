@@ -74,7 +74,6 @@ public class SettingsActivity extends BaseActivity implements PreferenceFragment
             transaction.addToBackStack(null).commit();
         } else {
             transaction.commitNow();
-            updateTitle();
         }
     }
 

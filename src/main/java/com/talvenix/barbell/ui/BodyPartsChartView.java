@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.talvenix.barbell.Program;
 import com.talvenix.barbell.R;
 
 import java.util.Arrays;
@@ -35,17 +36,13 @@ public class BodyPartsChartView extends View {
 
     public BodyPartsChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rowHeight = dp(24);
-        barHeight = dp(8);
-        gap = dp(8);
+        rowHeight = Program.dpToPx(24);
+        barHeight = Program.dpToPx(8);
+        gap = Program.dpToPx(8);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         textPaint.setColor(ColorUtils.getThemeColor(R.attr.titleGraphColor));
         trackPaint.setColor(ColorUtils.getThemeColor(R.attr.barDecoreColor));
         barPaint.setColor(ColorUtils.getThemeColor(R.attr.colorAccent));
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public void setData(Session session) {

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talvenix.barbell.Program;
+
 /**
  * Picks a number between min and max in steps: a minus button, the value and a plus button. The
  * listener hears only the user's changes, not setValue.
@@ -32,7 +34,7 @@ public class HorizontalPicker extends LinearLayout {
         TextView view = new TextView(getContext());
         view.setText(label);
         view.setGravity(Gravity.CENTER);
-        view.setMinWidth((int) (48 * getResources().getDisplayMetrics().density));
+        view.setMinWidth(Program.dpToPx(48));
         view.setTextSize(18);
         if (direction != 0) view.setOnClickListener(v -> change(direction));
         addView(view);

@@ -12,8 +12,8 @@ import android.view.View;
 import com.talvenix.barbell.R;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
+import data.Formatters;
 import util.ColorUtils;
 
 /**
@@ -89,7 +89,7 @@ public class TimerView extends View implements Runnable {
         float sweep = duration > 0 ? 360f * left / duration : 0f;
         canvas.drawArc(bounds, -90f, sweep, false, ringPaint);
         textPaint.setTextSize(size / 4f);
-        String text = String.format(Locale.US, "%d:%02d", left / 60, left % 60);
+        String text = Formatters.formatDuration(left);
         canvas.drawText(text, bounds.centerX(), bounds.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 }
