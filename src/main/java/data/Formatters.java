@@ -5,6 +5,7 @@ import com.talvenix.barbell.R;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import settings.Settings2;
 import util.FormatUtils;
@@ -15,13 +16,17 @@ import workout.Session;
  * durations and lifted weight.
  */
 public final class Formatters {
-    /** Sessions in stored order; an empty or unreadable value gives an empty list. */
+    /**
+     * Sessions in stored order, skipping entries that are no object; an empty or unreadable value
+     * gives an empty list.
+     */
     public static ArrayList<Session> parse(String json) {
         ArrayList<Session> sessions = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); ++i) {
-                sessions.add(Session.fromJson(array.getJSONObject(i)));
+                JSONObject session = array.optJSONObject(i);
+                if (session != null) sessions.add(Session.fromJson(session));
             }
         } catch (Exception e) {
             if (json != null && !json.isEmpty()) e.printStackTrace();

@@ -18,7 +18,8 @@ public final class Workout implements Comparable {
     public boolean removed;
 
     public String title, image;
-    public int pause, rest;
+    // A rest of -1 is unset; 0 is a picked rest of none.
+    public int pause, rest = -1;
     public List<Block> blocks = new ArrayList<>();
 
     public int syncCounter;
@@ -142,6 +143,8 @@ public final class Workout implements Comparable {
         public Exercise() { reps = new ArrayList<>(); weightPercent = -1;}
 
         public model.Exercise exercise;
+        /** The stored id, written back while the repository does not know it. */
+        public String exerciseId;
         public int weightPercent;
         public List<Integer> reps;
 
@@ -165,7 +168,8 @@ public final class Workout implements Comparable {
         public static Exercise fromJson(JSONObject json) {
             Exercise e = new Exercise();
 
-            e.exercise = ExerciseRepository.get(json.optString("exercise"));
+            e.exerciseId = json.optString("exercise");
+            e.exercise = ExerciseRepository.get(e.exerciseId);
 
             JSONArray a = json.optJSONArray("reps");
             if (a != null) {
@@ -185,9 +189,8 @@ public final class Workout implements Comparable {
         @Override public JSONObject toJson() throws Exception {
             JSONObject json = new JSONObject();
 
-            // A null exercise throws here, and Workout.toJson then returns an object without
-            // "workouts".
-            json.put("exercise", exercise.id);
+            // An exercise the repository does not know keeps its stored id.
+            json.put("exercise", exercise != null ? exercise.id : exerciseId);
 
             json.put("reps", new JSONArray(reps));
 
@@ -232,7 +235,7 @@ public final class Workout implements Comparable {
             }
 
             pause = o.optInt("pause");
-            rest = o.optInt("rest");
+            rest = o.optInt("rest", -1);
 
             blocks = new ArrayList<>();
 
@@ -300,12 +303,12 @@ public final class Workout implements Comparable {
                 return obj;
             }
 
-            // Zero is left out, and fromJson's optInt reads the missing key back as 0.
+            // Unset is left out: fromJson reads a missing pause back as 0 and a missing rest as -1.
             if (pause != 0) {
                 obj.put("pause", pause);
             }
 
-            if (rest != 0) {
+            if (rest != -1) {
                 obj.put("rest", rest);
             }
 
@@ -335,7 +338,7 @@ public final class Workout implements Comparable {
 
             obj.put("workouts", jw);
 
-            // Left out at 0, the same as pause and rest.
+            // Left out at 0, the same as pause.
             if (syncCounter != 0) {
                 obj.put("sc", syncCounter);
             }

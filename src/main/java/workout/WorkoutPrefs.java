@@ -55,8 +55,8 @@ public final class WorkoutPrefs extends Settings2 {
     }
 
     /**
-     * With full, removed workouts are kept. The result is sorted by id, and a parse error keeps
-     * the workouts read so far.
+     * With full, removed workouts are kept. The result is sorted by id, and an entry that is no
+     * object is skipped.
      */
     public static ArrayList getWorkouts(boolean full) {
         ArrayList<Workout> workouts = new ArrayList<>();
@@ -70,7 +70,10 @@ public final class WorkoutPrefs extends Settings2 {
 
             JSONArray data = new JSONArray(workoutsJson);
             for (int i = 0; i < data.length(); ++i) {
-                JSONObject obj = data.getJSONObject(i);
+                JSONObject obj = data.optJSONObject(i);
+                if (obj == null) {
+                    continue;
+                }
                 Workout workout = new Workout();
                 workout.fromJson(obj);
 

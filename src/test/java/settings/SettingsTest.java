@@ -130,6 +130,13 @@ public class SettingsTest {
         assertEquals("70.0 kg", setUnits(activity, 1, R.id.units1, "dummy_key_weight"));
         assertEquals(1.7f, Settings2.getHeight(), 1e-4f);
         assertEquals("kg", Settings2.getWeightUnit());
+
+        // 69.99 kg rounds to 70.0 on the pickers, the whole part carrying.
+        util.Preferences.put("weight", 69.99f);
+        tap(activity, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(70, ((android.widget.NumberPicker) dialog.findViewById(R.id.picker1)).getValue());
+        assertEquals(0, ((android.widget.NumberPicker) dialog.findViewById(R.id.picker2)).getValue());
     }
 
     @Test

@@ -127,6 +127,12 @@ public class DataFoundationTest {
         Settings2.setString("pref_workouts", "[{broken");
         assertTrue(WorkoutPrefs.getStatistics(true).isEmpty());
         assertTrue(WorkoutPrefs.getWorkouts(true).isEmpty());
+
+        // An entry that is no object is skipped, and the ones after it still load.
+        Settings2.setString("pref_statistics", "[{\"date\":1},5,{\"date\":2}]");
+        Settings2.setString("pref_workouts", "[{\"id\":\"#1\"},5,{\"id\":\"#2\"}]");
+        assertEquals(2, WorkoutPrefs.getStatistics(true).size());
+        assertEquals(2, WorkoutPrefs.getWorkouts(true).size());
     }
 
     @Test
@@ -135,5 +141,11 @@ public class DataFoundationTest {
         Workout workout = workout("{\"id\":\"#2\",\"workouts\":[{\"elements\":[{\"exercise\":\"no_such_exercise\",\"reps\":[5]}]}]}");
         assertNull(workout.blockAt(0).exerciseAt(0, 0));
         assertEquals(5, workout.blockAt(0).repsAt(0, 0));
+
+        // Saved, it keeps its day and the exercise's id.
+        WorkoutPrefs.saveWorkout(workout);
+        Workout read = WeightFormatter.getWorkout("#2");
+        assertEquals(1, read.blocks.size());
+        assertEquals("no_such_exercise", ((Workout.Exercise) read.blockAt(0).elements.get(0)).exerciseId);
     }
 }

@@ -55,8 +55,8 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
             HorizontalPicker horizontalPicker = settingsViewHolder.picker;
             textView.setText(R.string.rest_between_exercises);
             int rest = workout.rest;
-            // A stored 0 displays as 120, so "unset" and an explicit 0 look different on screen.
-            horizontalPicker.setValue(rest == 0 ? 120 : rest);
+            // An unset rest (-1) displays as 120, and a picked 0 as 0.
+            horizontalPicker.setValue(rest == -1 ? 120 : rest);
             horizontalPicker.setMin(0);
             horizontalPicker.setMax(300);
             // With a range of 0 to 300 and a step of 30, the picker offers 11 values: 0, 30, ...,

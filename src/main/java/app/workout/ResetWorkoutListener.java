@@ -39,14 +39,14 @@ public final class ResetWorkoutListener implements DialogInterface.OnClickListen
 			workout.setTitle(w.title);
 			workout.setImage(w.image);
 
-			// A 0 in the default means unset: pause falls back to 60 and rest to 120. The counter
+			// An unset default (pause 0, rest -1) falls back to 60 and 120. The counter
 			// only rises when a value actually changes.
 			int p = w.pause == 0 ? 60 : w.pause;
 			if (workout.pause != p) {
 				workout.pause = p;
 				++workout.syncCounter;
 			}
-			p = w.rest == 0 ? 120 : w.rest;
+			p = w.rest == -1 ? 120 : w.rest;
 			if (workout.rest != p) {
 				workout.rest = p;
 				++workout.syncCounter;

@@ -293,8 +293,8 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 						adapter.setIndex = currentSet;
 						adapter.notifyDataSetChanged();
 						restTimer.setVisibility(View.VISIBLE);
-						// Rest between elements uses workout.rest, or 120 s when it is 0.
-						restTimer.start(workout.rest == 0 ? 120 : workout.rest);
+						// Rest between elements uses workout.rest, or 120 s when it is unset (-1).
+						restTimer.start(workout.rest == -1 ? 120 : workout.rest);
 						String phrase = getString(R.string.rest_time);
 						currentExercise.setText(phrase);
 						Exercise exercise = plan.exerciseAt(currentElement, currentSet);

@@ -1,6 +1,7 @@
 package app.workout;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,12 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
                 // Opens this app's own store listing, looked up by package name.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", activity.getApplicationContext().getPackageName())));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device: nothing opens.
+                    e.printStackTrace();
+                }
             }
             // Recorded even when no activity was available to open the store.
             Settings2.setBoolean("pref_liked", true);

@@ -213,10 +213,10 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
 
         int restSec = 0;
         Workout.Block block = workout.blockAt(currentDay);
-        // A zero pause or rest means unset. The defaults are 60 s between sets and 120 s between
-        // exercises.
+        // A zero pause or a rest of -1 means unset. The defaults are 60 s between sets and 120 s
+        // between exercises.
         int restBetweenSets = workout.pause == 0 ? 60 : workout.pause;
-        int restBetweenExercises = workout.rest == 0 ? 120 : workout.rest;
+        int restBetweenExercises = workout.rest == -1 ? 120 : workout.rest;
         for (int i = 0; i < block.elements.size(); i++) {
             int time;
             if (block.isSupersetAt(i)) {

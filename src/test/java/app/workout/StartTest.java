@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +109,15 @@ public class StartTest {
         assertEquals("market://details?id=com.talvenix.barbell", store.getDataString());
         assertTrue(Settings2.getBoolean("pref_liked", false));
         assertEquals(rate, builtIn.adapter.getItemCount());
+    }
+
+    @Test
+    public void theRateRowWithoutAStoreAppStaysOnTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WorkoutListFragment2 builtIn = tab(start(), 0, WorkoutListFragment2.class);
+        row(builtIn.list, builtIn.workouts.size()).itemView.performClick();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(Settings2.getBoolean("pref_liked", false));
     }
 
     @Test

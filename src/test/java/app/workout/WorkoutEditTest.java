@@ -166,10 +166,13 @@ public class WorkoutEditTest {
         ((PlanView.ElementAdapter.NestedViewHolder) row(day2, 0)).add.performClick();
         pick(host, "push_ups");
 
-        // Rests: between sets 60 -> 75, between exercises 120 -> 90.
+        // Rests: between sets 60 -> 75, between exercises 120 -> 0, which a new bind still shows.
         RecyclerView settings = (RecyclerView) row(list, 4).itemView;
         ((com.talvenix.barbell.ui.HorizontalPicker) row(settings, 0).itemView.findViewById(R.id.picker)).plus.performClick();
-        ((com.talvenix.barbell.ui.HorizontalPicker) row(settings, 1).itemView.findViewById(R.id.picker)).minus.performClick();
+        for (int i = 0; i < 4; i++)
+            ((com.talvenix.barbell.ui.HorizontalPicker) row(settings, 1).itemView.findViewById(R.id.picker)).minus.performClick();
+        settings.getAdapter().notifyItemChanged(1);
+        assertEquals("0", ((com.talvenix.barbell.ui.HorizontalPicker) row(settings, 1).itemView.findViewById(R.id.picker)).text.getText().toString());
 
         host.onBackPressed();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -180,7 +183,7 @@ public class WorkoutEditTest {
         Workout w = saved.get(0);
         assertEquals("Push day", w.title);
         assertEquals(75, w.pause);
-        assertEquals(90, w.rest);
+        assertEquals(0, w.rest);
         Workout.Exercise e = (Workout.Exercise) w.blocks.get(0).elements.get(0);
         assertEquals("bench_press", e.exercise.id);
         assertEquals(Arrays.asList(13, 13), e.reps);
@@ -304,5 +307,25 @@ public class WorkoutEditTest {
         e.onBackPressed();
         assertTrue(e.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // A cleared title leaves too, and the exercise keeps its stored title.
+        e = openExerciseEditor("#1");
+        e.titleEdit.setText("");
+        e.onBackPressed();
+        assertTrue(e.isFinishing());
+        assertEquals("Mine", ExerciseRepository.get("#1").title);
+    }
+
+    @Test
+    public void exerciseWithoutEquipmentSavesAtOnePiece() {
+        Intent intent = new Intent(app, EditExerciseActivity.class).putExtra("equipment", new String[]{"none"});
+        EditExerciseActivity e = Robolectric.buildActivity(EditExerciseActivity.class, intent).setup().get();
+        e.titleEdit.setText("Plank");
+        e.absSeek.setProgress(100);
+        e.onBackPressed();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Exercise saved = ExerciseRepository.get(e.exercise.id);
+        assertEquals(Exercise.EquipmentType.No, saved.equipment);
+        assertEquals(1f, saved.multiplier, 0);
     }
 }

@@ -109,26 +109,28 @@ public class UserWeightPreference extends DialogPreferenceBase {
         if (imperial) {
             // 70 kg / 0.45359236 ≈ 154.32 lb, which shows as 154 and tenths 3.
             float weight = weightKg / 0.45359236f;
+            // Rounded to tenths first, so 69.99 shows as 70.0 rather than 69 and 10 tenths.
+            int tenths = Math.round(weight * 10f);
             // check() fires the units listener, which reruns this method once. The repeat check()
             // on the same id does nothing.
             unitsGroup.check(R.id.units2);
             primaryPicker.setMinValue(1);
             primaryPicker.setMaxValue(1000);
-            primaryPicker.setValue((int) weight);
+            primaryPicker.setValue(tenths / 10);
             secondaryPicker.setMinValue(0);
             secondaryPicker.setMaxValue(9);
-            secondaryPicker.setValue(Math.round(weight % 1.0f * 10f));
+            secondaryPicker.setValue(tenths % 10);
             unitsLabel.setText(R.string.units_lb);
         } else {
+            int tenths = Math.round(weightKg * 10f);
             unitsGroup.check(R.id.units1);
             primaryPicker.setMinValue(1);
-            // The kilogram range is 1–450 whole kg plus 0–9 tenths. The whole part is truncated
-            // for display.
+            // The kilogram range is 1–450 whole kg plus 0–9 tenths.
             primaryPicker.setMaxValue(450);
-            primaryPicker.setValue((int) weightKg);
+            primaryPicker.setValue(tenths / 10);
             secondaryPicker.setMinValue(0);
             secondaryPicker.setMaxValue(9);
-            secondaryPicker.setValue(Math.round(weightKg % 1.0f * 10f));
+            secondaryPicker.setValue(tenths % 10);
             unitsLabel.setText(R.string.units_kg);
         }
     }

@@ -97,7 +97,7 @@ public class EditExerciseActivity extends BaseActivity {
         }
         // This listener is set before the initial selection below, so that selection's callback
         // configures the multiplier spinner. Dumbbells and kettlebells offer x1 or x2, barbell is
-        // fixed at x1, and any other equipment hides the multiplier.
+        // fixed at x1, and any other equipment hides the multiplier, which stays x1.
         equipmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -114,8 +114,10 @@ public class EditExerciseActivity extends BaseActivity {
                     multiplierSpinner.setSelection(0);
                     multiplierSpinner.setEnabled(false);
                     multiplierSpinner.setVisibility(View.VISIBLE);
-                } else
+                } else {
+                    multiplierSpinner.setAdapter(new MultiplierAdapter(EditExerciseActivity.this, new String[]{"1"}));
                     multiplierSpinner.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -229,9 +231,10 @@ public class EditExerciseActivity extends BaseActivity {
             filled += w;
         }
 
-        // With an empty title or no muscles, the screen closes without a prompt and nothing is
-        // stored.
+        // With an empty title or no muscles, the screen closes without a prompt, nothing is stored
+        // and the exercise goes back to the snapshot.
         if (TextUtils.isEmpty(exercise.title) || exercise.weights.isEmpty()) {
+            exercise.read(originalJson);
             super.onBackPressed();
             return;
         }
