@@ -84,6 +84,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         imageView2.setImageResource(R.drawable.w_like);
         // Visibility is set again because holders are recycled between workout rows and the rate
         // row.
+        groupViewHolder.lock.setVisibility(4);
         textView4.setVisibility(0);
         textView4.setText(R.string.rate_title);
         textView3.setVisibility(0);

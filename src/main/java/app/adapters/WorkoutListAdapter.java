@@ -80,6 +80,8 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         imageView2.setImageResource(R.drawable.w_pazl);
         textView2.setText(R.string.create_workout);
+        // The create row has no subtitle, so a recycled holder's days are hidden.
+        textView.setVisibility(8);
         // The lock appears on the create row only while the app is not activated.
         if (ActivationHelper.isActivated(Program.appContext)) {
             return;

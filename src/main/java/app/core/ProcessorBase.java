@@ -38,7 +38,7 @@ public class ProcessorBase<D> {
 	
 	@Override
 	public final String toString() {
-		return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(getClass())) + " id=0}";
+		return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(this)) + " id=0}";
 	}
 	
 	public final void restartTask() {

@@ -29,7 +29,7 @@ public final class Navigation {
     public static Intent createMainIntent(@NonNull Context context, @NonNull Class fragmentClass, @NonNull Bundle params, boolean clearStack) {
         Intent intent = new Intent(context, MainActivity.class);
         if (clearStack) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             params.putBoolean("clear_stack", true);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

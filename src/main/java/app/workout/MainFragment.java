@@ -89,7 +89,7 @@ public class MainFragment extends BaseFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.activated");
-        // Unregistered in onDetach; keeps the bar in sync when activation happens elsewhere.
+        // Unregistered in onDestroyView; keeps the bar in sync when activation happens elsewhere.
         LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(activatedReceiver, filter);
     }
 
@@ -136,10 +136,10 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         // Pairs with the register call in onActivityCreated.
         LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(activatedReceiver);
-        super.onDetach();
+        super.onDestroyView();
     }
 
     @Override

@@ -85,8 +85,8 @@ public class StatisticsListFragment extends BaseFragment
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("statistics.updated");
 
-		// Registered here and unregistered in onDetach. Keep the two paired or the receiver
-		// outlives the fragment and refreshes a detached list.
+		// Registered here and unregistered in onDestroyView. Keep the two paired or the receiver
+		// outlives the view and refreshes a destroyed list.
 		LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(statisticsReceiver, filter);
 	}
 
@@ -149,9 +149,9 @@ public class StatisticsListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onDetach() {
+	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(statisticsReceiver);
-		super.onDetach();
+		super.onDestroyView();
 	}
 
 	@Override

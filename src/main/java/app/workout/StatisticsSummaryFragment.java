@@ -137,9 +137,9 @@ public class StatisticsSummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onDetach() {
+	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(statisticsReceiver);
-		super.onDetach();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -93,8 +93,8 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 		filter.addAction("workouts.updated");
 		filter.addAction("com.talvenix.barbell.plan.updated");
 		filter.addAction("app.activated");
-		// Registered on an app-wide helper. It must stay paired with the unregister in onDetach,
-		// or the receiver outlives the fragment.
+		// Registered on an app-wide helper. It must stay paired with the unregister in
+		// onDestroyView, or the receiver outlives the view.
 		LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(receiver, filter);
 	}
 
@@ -110,9 +110,9 @@ public class WorkoutListFragment extends BaseFragment implements OnItemClickList
 	}
 
 	@Override
-	public final void onDetach() {
+	public final void onDestroyView() {
 		LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(receiver);
-		super.onDetach();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
         filter.addAction("app.activated");
         filter.addAction("workouts.updated");
         filter.addAction("com.talvenix.barbell.plan.updated");
-        // Unregistered in onDetach; any of these actions triggers a full reload.
+        // Unregistered in onDestroyView; any of these actions triggers a full reload.
         LocalBroadcastManager.getInstance(Program.appContext).registerReceiver(updateReceiver, filter);
     }
 
@@ -79,9 +79,9 @@ public class WorkoutListFragment2 extends BaseFragment implements ItemClickSuppo
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(Program.appContext).unregisterReceiver(updateReceiver);
-        super.onDetach();
+        super.onDestroyView();
     }
 
     @Override

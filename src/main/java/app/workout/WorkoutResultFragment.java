@@ -2,6 +2,7 @@ package app.workout;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,8 +124,7 @@ public class WorkoutResultFragment extends BaseFragment {
         // The phrase list is a static cache, parsed only while it is null. If the current language
         // has no section, it stays null and parsing repeats on every visit.
         if (PhraseStore.phrases == null) {
-            try {
-                XmlPullParser xml = context.getResources().getXml(R.xml.phrases);
+            try (XmlResourceParser xml = context.getResources().getXml(R.xml.phrases)) {
                 int eventType = xml.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     String name = xml.getName();

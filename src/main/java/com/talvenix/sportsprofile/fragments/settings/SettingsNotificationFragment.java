@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -30,6 +31,7 @@ import settings.Settings2;
  */
 public class SettingsNotificationFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     private RingtonePreference ringtonePreference;
+    private ActivityResultLauncher<Intent> ringtonePicker;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,6 +74,9 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
     public void onDestroy() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Settings2.context);
         prefs.unregisterOnSharedPreferenceChangeListener(this);
+        if (ringtonePicker != null) {
+            ringtonePicker.unregister();
+        }
         super.onDestroy();
     }
 
@@ -125,11 +130,13 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
         }
 
         // The picked result is delivered to ringtonePreference, which serves as the result
-        // callback. It is registered on the activity's registry under a fixed key.
-        activity.getActivityResultRegistry().register(
+        // callback. It is registered on the activity's registry under a fixed key, and unregistered
+        // in onDestroy.
+        ringtonePicker = activity.getActivityResultRegistry().register(
                 "com.talvenix.ringtone.picker",
                 new ActivityResultContracts.StartActivityForResult(),
                 ringtonePreference
-        ).launch(intent);
+        );
+        ringtonePicker.launch(intent);
     }
 }
