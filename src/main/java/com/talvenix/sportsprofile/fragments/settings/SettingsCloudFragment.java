@@ -19,7 +19,7 @@ import bolts.Task;
 
 import settings.Settings2;
 
-import g2.AccountDeleteContinuation;
+import cloud.AccountDeleteContinuation;
 import cloud.ActivationChecker;
 
 import util.FormatUtils;

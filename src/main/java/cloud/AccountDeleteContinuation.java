@@ -1,9 +1,7 @@
-package g2;
+package cloud;
 
 import bolts.Continuation;
 import bolts.Task;
-
-import cloud.ActivationChecker;
 
 /**
  * After the server deleted the account: its sync time no longer applies, so it is forgotten
