@@ -57,8 +57,8 @@ public abstract class BaseFragmentActivity extends BaseActivity {
                     showFragment((Class<? extends Fragment>) fragment, args);
                 }
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -74,14 +74,14 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
             Fragment frag = fragment.newInstance();
             frag.setArguments(args);
-            FragmentTransaction aVar = fragmentManager.beginTransaction();
-            aVar.replace(R.id.fragment_container, frag, null);
-            if (!clearStack) aVar.addToBackStack(skipStack ? "SKIP_ON_BACK_PRESSED" : null);
-            aVar.commitAllowingStateLoss();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, frag, null);
+            if (!clearStack) transaction.addToBackStack(skipStack ? "SKIP_ON_BACK_PRESSED" : null);
+            transaction.commitAllowingStateLoss();
 
             fragmentManager.executePendingTransactions();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -58,16 +58,16 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 // Any other kind removes one rep at the holder's current adapter position from the
                 // block's element.
-                final PlanView.ExerciseAdapter.ExerciseHolder setRepViewHolder = (PlanView.ExerciseAdapter.ExerciseHolder) this.second;
-                final PlanView.ExerciseAdapter elementBlock = (PlanView.ExerciseAdapter) this.first;
-                Workout.Block block = elementBlock.block;
-                int elementIndex = elementBlock.exerciseIndex;
-                int adapterPosition = setRepViewHolder.getAdapterPosition();
+                final PlanView.ExerciseAdapter.ExerciseHolder holder = (PlanView.ExerciseAdapter.ExerciseHolder) this.second;
+                final PlanView.ExerciseAdapter adapter = (PlanView.ExerciseAdapter) this.first;
+                Workout.Block block = adapter.block;
+                int elementIndex = adapter.exerciseIndex;
+                int adapterPosition = holder.getAdapterPosition();
                 final Workout.Element element = (Workout.Element) block.elements.get(elementIndex);
                 element.removeRep(adapterPosition);
                 // Raised once per removed rep, before the list redraws.
                 block.workout.syncCounter += 1;
-                elementBlock.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 return;
 
         }

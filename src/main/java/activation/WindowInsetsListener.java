@@ -14,8 +14,8 @@ public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // pad the view by the insets of the given type mask
-        Insets f = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
-        view.setPadding(f.left, f.top, f.right, f.bottom);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
 }

@@ -127,7 +127,7 @@ public final class Session implements Comparable {
      * Unparseable text yields an empty Session rather than null.
      */
     public static Session fromJsonString(String string) {
-        Session exercises = new Session();
+        Session session = new Session();
 
         try {
             JSONObject json = new JSONObject(string);
@@ -136,7 +136,7 @@ public final class Session implements Comparable {
             e.printStackTrace();
         }
 
-        return exercises;
+        return session;
     }
 
     public static Session fromJson(JSONObject json) {
@@ -165,28 +165,28 @@ public final class Session implements Comparable {
 
             session.totalWeight = json.optInt("tw");
 
-            JSONArray t = json.optJSONArray("ex");
-            if (t != null) {
-                session.exercises = new ArrayList<>(t.length());
+            JSONArray entries = json.optJSONArray("ex");
+            if (entries != null) {
+                session.exercises = new ArrayList<>(entries.length());
 
-                for (int i = 0; i < t.length(); ++i) {
-                    JSONObject tItem = t.getJSONObject(i);
+                for (int i = 0; i < entries.length(); ++i) {
+                    JSONObject entryJson = entries.getJSONObject(i);
 
-                    if (tItem.optBoolean("isSuperset")) {
+                    if (entryJson.optBoolean("isSuperset")) {
                         SupersetEntry superset = new SupersetEntry();
-                        superset.reps = tItem.optInt("reps");
+                        superset.reps = entryJson.optInt("reps");
 
-                        JSONArray jsetEntries = tItem.optJSONArray("elements");
-                        if (jsetEntries != null) {
-                            for (int j = 0; j < jsetEntries.length(); ++j) {
+                        JSONArray supersetEntries = entryJson.optJSONArray("elements");
+                        if (supersetEntries != null) {
+                            for (int j = 0; j < supersetEntries.length(); ++j) {
                                 // Loaded supersets hold only ExerciseEntry members.
-                                superset.entries.add(ExerciseEntry.fromJson(jsetEntries.optJSONObject(j)));
+                                superset.entries.add(ExerciseEntry.fromJson(supersetEntries.optJSONObject(j)));
                             }
                         }
 
                         session.exercises.add(superset);
                     } else {
-                        session.exercises.add(ExerciseEntry.fromJson(tItem));
+                        session.exercises.add(ExerciseEntry.fromJson(entryJson));
                     }
                 }
             }

@@ -242,12 +242,12 @@ public final class Workout implements Comparable {
             JSONArray workouts = o.optJSONArray("workouts");
             if (workouts != null) {
                 for (int i = 0; i < workouts.length(); ++i) {
-                    Block w = new Block();
-                    JSONObject t = workouts.getJSONObject(i);
+                    Block block = new Block();
+                    JSONObject blockJson = workouts.getJSONObject(i);
 
-                    w.expanded = t.optBoolean("expanded");
+                    block.expanded = blockJson.optBoolean("expanded");
 
-                    JSONArray exercises = t.optJSONArray("elements");
+                    JSONArray exercises = blockJson.optJSONArray("elements");
                     if (exercises != null) {
                         for (int j = 0; j < exercises.length(); ++j) {
                             JSONObject ejs = exercises.getJSONObject(j);
@@ -266,14 +266,14 @@ public final class Workout implements Comparable {
                                     }
                                 }
 
-                                w.elements.add(superset);
+                                block.elements.add(superset);
                             } else {
-                                ((ArrayList<Element>)w.elements).add(Exercise.fromJson(ejs));
+                                block.elements.add(Exercise.fromJson(ejs));
                             }
                         }
                     }
 
-                    blocks.add(w);
+                    blocks.add(block);
                 }
             }
 
@@ -314,10 +314,10 @@ public final class Workout implements Comparable {
 
             JSONArray jw = new JSONArray();
 
-            for (Block w : blocks) {
+            for (Block block : blocks) {
                 JSONArray exercises = new JSONArray();
 
-                for (Element e : w.elements) {
+                for (Element e : block.elements) {
                     if (e.isSuperset() && !full && e.size() == 0) {
                         continue;
                     }
@@ -326,14 +326,14 @@ public final class Workout implements Comparable {
                     exercises.put(obj2);
                 }
 
-                JSONObject t = new JSONObject();
-                t.put("elements", exercises);
+                JSONObject blockJson = new JSONObject();
+                blockJson.put("elements", exercises);
 
                 if (full) {
-                    t.put("expanded", w.expanded);
+                    blockJson.put("expanded", block.expanded);
                 }
 
-                jw.put(t);
+                jw.put(blockJson);
             }
 
             obj.put("workouts", jw);

@@ -38,14 +38,14 @@ public final class WorkoutPrefs extends Settings2 {
     public static ArrayList<Session> getStatistics(boolean full) {
         ArrayList list = Formatters.parse(getString("pref_statistics"));
         Collections.sort(list);
-        ArrayList<Session> forImport = DataCleaner.clean(list);
+        ArrayList<Session> cleaned = DataCleaner.clean(list);
 
         if (full) {
-            return forImport;
+            return cleaned;
         }
 
         ArrayList<Session> sessions = new ArrayList<>();
-        for (Session s : forImport) {
+        for (Session s : cleaned) {
             if (!s.removed) {
                 sessions.add(s);
             }

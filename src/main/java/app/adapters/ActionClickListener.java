@@ -16,8 +16,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public ActionClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder viewHolder, int i) {
-        this.action = i;
+    public ActionClickListener(RecyclerView.Adapter adapter, RecyclerView.ViewHolder viewHolder, int action) {
+        this.action = action;
         this.adapter = adapter;
         this.holder = viewHolder;
     }
@@ -44,15 +44,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 1:
                 // Add a new superset to the block.
-                PlanView.ElementAdapter planBinding = (PlanView.ElementAdapter) this.adapter;
+                PlanView.ElementAdapter elementAdapter = (PlanView.ElementAdapter) this.adapter;
                 PlanView.SupersetHolder supersetHolder = (PlanView.SupersetHolder) this.holder;
-                Workout.Block block = planBinding.block;
+                Workout.Block block = elementAdapter.block;
                 Workout.Superset superset = new Workout.Superset();
                 // A new superset starts at 1 rep.
                 superset.reps = 1;
                 block.elements.add(superset);
                 block.workout.syncCounter++;
-                planBinding.notifyItemInserted(supersetHolder.getAdapterPosition());
+                elementAdapter.notifyItemInserted(supersetHolder.getAdapterPosition());
                 return;
             default:
                 // Edit the weight of the clicked set.
@@ -61,8 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Workout.Block block2 = exerciseAdapter.block;
                 // The holder's position is the set index. The current percentage is read first and
                 // handed to editWeight with the block's set count.
-                int iWeightPercentAt = block2.weightPercentAt(exerciseAdapter.exerciseIndex, exerciseHolder.getAdapterPosition());
-                exerciseAdapter.workout.editWeight(block2.setCount, exerciseAdapter.exerciseIndex, exerciseHolder.getAdapterPosition(), iWeightPercentAt);
+                int weightPercent = block2.weightPercentAt(exerciseAdapter.exerciseIndex, exerciseHolder.getAdapterPosition());
+                exerciseAdapter.planView.editWeight(block2.setCount, exerciseAdapter.exerciseIndex, exerciseHolder.getAdapterPosition(), weightPercent);
                 return;
         }
     }

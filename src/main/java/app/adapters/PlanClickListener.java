@@ -3,17 +3,16 @@ package app.adapters;
 import android.view.View;
 
 public final class PlanClickListener implements View.OnClickListener {
-    public final PlanView.ElementAdapter binding;
+    public final PlanView.ElementAdapter adapter;
 
-    public PlanClickListener(PlanView.ElementAdapter planBinding) {
-        this.binding = planBinding;
+    public PlanClickListener(PlanView.ElementAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view) {
-        final PlanView.ElementAdapter planBinding = this.binding;
-        // The binding is read at click time, so the click uses the day of the item currently
+        // The item is read at click time, so the click uses the day of the item currently
         // bound.
-        planBinding.planView.buildWorkoutDay(planBinding.item.day, -1);
+        this.adapter.planView.buildWorkoutDay(this.adapter.item.day, -1);
     }
 }

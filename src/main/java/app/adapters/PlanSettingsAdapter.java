@@ -18,7 +18,7 @@ import workout.Workout;
  * other screens can refresh.
  */
 public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final Workout settings;
+    public final Workout workout;
 
     public static final class SettingsViewHolder extends RecyclerView.ViewHolder {
         public final TextView title;
@@ -32,7 +32,7 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public PlanSettingsAdapter(Workout workout) {
-        this.settings = workout;
+        this.workout = workout;
     }
 
     @Override
@@ -45,7 +45,6 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SettingsViewHolder settingsViewHolder = (SettingsViewHolder) viewHolder;
-        Workout workout = this.settings;
         if (i != 0) {
             if (i != 1) {
                 return;
@@ -65,7 +64,6 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
             horizontalPicker.setListener(new HorizontalPicker.OnValueChangedListener() {
                 @Override
                 public final void onValueChanged(int value) {
-                    Workout workout = PlanSettingsAdapter.this.settings;
                     // syncCounter changes only on a real change, but the broadcast below is sent
                     // on every callback, even when the value is unchanged.
                     if (workout.rest != value) {
@@ -91,7 +89,6 @@ public final class PlanSettingsAdapter extends RecyclerView.Adapter<RecyclerView
         horizontalPicker2.setListener(new HorizontalPicker.OnValueChangedListener() {
             @Override
             public final void onValueChanged(int value) {
-                Workout workout = PlanSettingsAdapter.this.settings;
                 // The same rule applies as for rest: the counter moves only when the stored pause
                 // actually differs.
                 if (workout.pause != value) {

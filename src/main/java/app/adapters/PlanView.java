@@ -270,12 +270,12 @@ public final class PlanView extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * its reps and weight. Only an exercise's sets can be removed.
      */
     public static final class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final PlanView workout;
+        public final PlanView planView;
         public final Workout.Block block;
         public final int exerciseIndex;
 
-        public ExerciseAdapter(PlanView workout, Workout.Block block, int exerciseIndex) {
-            this.workout = workout;
+        public ExerciseAdapter(PlanView planView, Workout.Block block, int exerciseIndex) {
+            this.planView = planView;
             this.block = block;
             this.exerciseIndex = exerciseIndex;
         }
@@ -295,7 +295,7 @@ public final class PlanView extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ExerciseHolder h = (ExerciseHolder) holder;
             boolean superset = block.isSupersetAt(exerciseIndex);
             Exercise exercise = block.exerciseAt(exerciseIndex, position);
-            h.title.setText(superset ? exercise.title : workout.fragment.getString(R.string.set_number, position + 1));
+            h.title.setText(superset ? exercise.title : planView.fragment.getString(R.string.set_number, position + 1));
             h.picker.setValue(block.repsAt(exerciseIndex, position));
             h.picker.setListener(superset ? new PickerValueListener(this, h) : new SettingPickerListener(this, h));
             // An exercise has one weight for all its sets; it shows on the first set.

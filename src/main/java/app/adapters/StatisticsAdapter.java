@@ -91,7 +91,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public static final class ExerciseRow extends StatisticsRow {
-        public Session exercise;
+        public Session session;
 
         @Override
         public final int getViewType() {
@@ -164,7 +164,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Any type other than 0 or 2 is bound as an ExerciseRow, so a new row type needs its
             // own case.
             default:
-                Session session = ((ExerciseRow) this.items.get(i - 1)).exercise;
+                Session session = ((ExerciseRow) this.items.get(i - 1)).session;
                 ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
                 TextView titleView = itemViewHolder.title;
                 ImageView imageView = itemViewHolder.icon;

@@ -107,7 +107,7 @@ public final class SyncManager extends SyncTaskBase {
             // Записи в SharedPreferences для новых записей в Parse
             ArrayList<Session> sessionsForAdd = new ArrayList<>();
 
-            boolean added = false;
+            boolean hasChanges = false;
 
             // Выполняем план синхронизации
             for (SyncPlanner.SyncAction<Session> action : syncPlan) {
@@ -139,7 +139,7 @@ public final class SyncManager extends SyncTaskBase {
                         Session stats = action.item;
                         // Preferences are reread for each update, so earlier writes in this loop
                         // are kept. With no matching date the list is written back unchanged, yet
-                        // added is still set.
+                        // hasChanges is still set.
                         ArrayList<Session> sessions = Formatters.parse(Settings2.getString("pref_statistics"));
                         for (int i = 0; i < sessions.size(); i += 1) {
                             Session s = sessions.get(i);
@@ -149,13 +149,13 @@ public final class SyncManager extends SyncTaskBase {
                             }
                         }
                         Settings2.setString("pref_statistics", Formatters.format(sessions));
-                        added = true;
+                        hasChanges = true;
                         break;
                     }
                     case ADD_LOCAL: {
                         // Добавляем запись в SharedPreferences
                         sessionsForAdd.add(action.item);
-                        added = true;
+                        hasChanges = true;
                         break;
                     }
                     case ADD_REMOTE: {
@@ -183,7 +183,7 @@ public final class SyncManager extends SyncTaskBase {
             }
 
             Log.d("# Parse merge", "mergeStatistics finished");
-            return added;
+            return hasChanges;
         });
     }
 

@@ -19,7 +19,7 @@ import icons.IconUtils;
  * on stop.
  */
 public class BaseFragment extends Fragment {
-	public String title;
+	public String workoutId;
 
 	/**
 	 * Returns silently when the fragment is detached or the activity has no app bar. The host must

@@ -26,17 +26,17 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		StatisticsAdapter _adapter = fragment.adapter;
+		StatisticsAdapter adapter = fragment.adapter;
 		ArrayList<Session> removed = new ArrayList<>();
-		ArrayList<Integer> selection = _adapter.selected;
+		ArrayList<Integer> selection = adapter.selected;
 		// highest positions first so earlier removals don't shift later ones
 		Collections.sort(selection, Collections.reverseOrder());
 		for (Integer position : selection) {
-			removed.add(((StatisticsAdapter.ExerciseRow) _adapter.items.remove(position.intValue() - 1)).exercise);
+			removed.add(((StatisticsAdapter.ExerciseRow) adapter.items.remove(position.intValue() - 1)).session);
 		}
 		// Notifications go out only after all removals, highest position first.
 		for (Integer position : selection) {
-			_adapter.notifyItemRemoved(position);
+			adapter.notifyItemRemoved(position);
 		}
 		selection.clear();
 

@@ -164,7 +164,7 @@ public class StatisticsListFragment extends BaseFragment
 			else {
 				// adapter positions are one ahead of the item list
 				StatisticsAdapter.StatisticsRow data = adapter.items.get(position - 1);
-				Session session = (data.getViewType() == 1) ? ((StatisticsAdapter.ExerciseRow) data).exercise : null;
+				Session session = (data.getViewType() == 1) ? ((StatisticsAdapter.ExerciseRow) data).session : null;
 				Bundle args = new Bundle();
 				// The session is passed to the details screen as an encoded string under
 				// "statistics".
@@ -236,9 +236,9 @@ public class StatisticsListFragment extends BaseFragment
 			title = getString(R.string.selected_number, adapter.selected.size());
 
 			// The selection count goes straight onto the title bar, and the subtitle is cleared.
-			BaseActivity _activity = (BaseActivity) getActivity();
-			if (_activity != null) {
-				ActionBar ab = _activity.getSupportActionBar();
+			BaseActivity activity = (BaseActivity) getActivity();
+			if (activity != null) {
+				ActionBar ab = activity.getSupportActionBar();
 				if (ab != null)
 					ab.setTitle(title);
 			}
@@ -262,7 +262,7 @@ public class StatisticsListFragment extends BaseFragment
 			for (int idx = sessions.size() - 1; idx >= 0; idx--) {
 				Session session = sessions.get(idx);
 				StatisticsAdapter.ExerciseRow data = new StatisticsAdapter.ExerciseRow();
-				data.exercise = session;
+				data.session = session;
 				// isoDateFormat decides when a new header starts, and dayFormat gives its
 				// text. Two sessions in the same group share one header.
 				String group = StatisticsAdapter.isoDateFormat.format(new Date(session.date));

@@ -73,31 +73,31 @@ public class WorkoutEditFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		// An empty or missing "id" means a new workout.
 		Bundle args = getArguments();
-		title = args.getString("id");
+		workoutId = args.getString("id");
 
 		// After recreation both plans come back by the CacheUtils keys written in
 		// onSaveInstanceState. A failed parse leaves json null and is only logged.
 		if (savedInstanceState != null) {
-			String str = savedInstanceState.getString("editablePlan");
+			String key = savedInstanceState.getString("editablePlan");
 			JSONObject json = null;
 			try {
-				json = new JSONObject(CacheUtils.get(str));
+				json = new JSONObject(CacheUtils.get(key));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			workout = new Workout();
 			workout.fromJson(json);
 
-			str = savedInstanceState.getString("savedPlan");
+			key = savedInstanceState.getString("savedPlan");
 			json = null;
 			try {
-				json = new JSONObject(CacheUtils.get(str));
+				json = new JSONObject(CacheUtils.get(key));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			savedPlan = json;
 		} else {
-			if (TextUtils.isEmpty(title)) {
+			if (TextUtils.isEmpty(workoutId)) {
 				workout = new Workout();
 				// The baseline is a blank workout, taken before the id, title and image are set.
 				savedPlan = workout.toJson(false);
@@ -107,7 +107,7 @@ public class WorkoutEditFragment extends BaseFragment {
 				workout.setTitle(getString(R.string.new_workout));
 				workout.setImage("w_pazl");
 			} else {
-				workout = WeightFormatter.getWorkout(title);
+				workout = WeightFormatter.getWorkout(workoutId);
 				savedPlan = workout.toJson(false);
 			}
 		}

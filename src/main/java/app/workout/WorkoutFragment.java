@@ -82,10 +82,10 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		title = getArguments().getString("id");
+		workoutId = getArguments().getString("id");
 		closeOnFinish = getArguments().getBoolean("close_on_finish", false);
 
-		workout = WeightFormatter.getWorkout(title);
+		workout = WeightFormatter.getWorkout(workoutId);
 		// The stored day value picks the block. It is incremented only when a workout finishes, so
 		// an abandoned run repeats the same block.
 		int position = WorkoutPrefs.getDayValue(workout.id);
@@ -271,7 +271,7 @@ public class WorkoutFragment extends BaseFragment implements View.OnClickListene
 						PendingTasks.update();
 
 						Bundle args = new Bundle();
-						args.putString("id", title);
+						args.putString("id", workoutId);
 						args.putString("stat", CacheUtils.put(statistics.toString()));
 						args.putBoolean("close_on_finish", closeOnFinish);
 						args.putBoolean("skip_stack", true);

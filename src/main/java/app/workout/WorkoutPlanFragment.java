@@ -51,10 +51,10 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The "id" argument is required. It names the workout, and both title and workout are set
+        // The "id" argument is required. It names the workout, and both workoutId and workout are set
         // before super.onCreate runs.
-        title = getArguments().getString("id");
-        workout = WeightFormatter.getWorkout(title);
+        workoutId = getArguments().getString("id");
+        workout = WeightFormatter.getWorkout(workoutId);
 
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
@@ -106,9 +106,9 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // The workout is loaded again by title on every resume, so changes stored while another
+        // The workout is loaded again by id on every resume, so changes stored while another
         // screen was open appear here.
-        workout = WeightFormatter.getWorkout(title);
+        workout = WeightFormatter.getWorkout(workoutId);
         updateContent();
     }
 
@@ -116,7 +116,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.settings) {
-            Navigation.openFragmentById(title);
+            Navigation.openFragmentById(workoutId);
         }
         // Every menu item is reported as handled, including ones other than settings.
         return true;
@@ -164,7 +164,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
                 return;
 
             Bundle args = new Bundle();
-            args.putString("id", title);
+            args.putString("id", workoutId);
             args.putBoolean("skip_stack", true);
             Navigation.openFragment(WorkoutFragment.class, args);
             return;
@@ -407,19 +407,19 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
         public static final class SupersetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public final String workoutId;
             public final Workout.Block day;
-            public final int setIndex;
+            public final int elementIndex;
 
-            public SupersetAdapter(String workoutId, Workout.Block day, int setIndex) {
+            public SupersetAdapter(String workoutId, Workout.Block day, int elementIndex) {
                 this.workoutId = workoutId;
                 this.day = day;
-                this.setIndex = setIndex;
+                this.elementIndex = elementIndex;
             }
 
             @Override
             public int getItemCount() {
                 if (day == null)
                     return 0;
-                return day.sizeAt(setIndex);
+                return day.sizeAt(elementIndex);
             }
 
             @NonNull
@@ -431,13 +431,13 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 ExerciseViewHolder exerciseHolder = (ExerciseViewHolder) holder;
-                Exercise exercise = day.exerciseAt(setIndex, position);
+                Exercise exercise = day.exerciseAt(elementIndex, position);
                 TextView weightView = exerciseHolder.weight;
                 exercise.loadIcon(exerciseHolder.icon);
                 exerciseHolder.title.setText(exercise.title);
-                exerciseHolder.subtitle.setText(String.format(FormatUtils.locale, "%d", day.repsAt(setIndex, position)));
+                exerciseHolder.subtitle.setText(String.format(FormatUtils.locale, "%d", day.repsAt(elementIndex, position)));
                 if (exercise.isWeighted()) {
-                    weightView.setText(WeightFormatter.format(day.weightPercentAt(setIndex, position)));
+                    weightView.setText(WeightFormatter.format(day.weightPercentAt(elementIndex, position)));
                     weightView.setVisibility(View.VISIBLE);
                     weightView.setOnClickListener(new View.OnClickListener() {
                         @Override

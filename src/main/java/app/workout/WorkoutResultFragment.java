@@ -105,13 +105,13 @@ public class WorkoutResultFragment extends BaseFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        title = getArguments().getString("id");
+        workoutId = getArguments().getString("id");
         Bundle arguments = getArguments();
         // "stat" is the key of a cached session in JSON form. Without arguments, null is parsed
         // instead.
         workoutStats = Session.fromJsonString(arguments == null ? null : CacheUtils.get(arguments.getString("stat")));
         closeOnFinish = getArguments().getBoolean("close_on_finish", false);
-        Workout workout = WeightFormatter.getWorkout(title);
+        Workout workout = WeightFormatter.getWorkout(workoutId);
 
         super.onActivityCreated(savedInstanceState);
         setSubtitle(R.string.workout_is_over);

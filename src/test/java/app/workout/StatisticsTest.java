@@ -118,10 +118,10 @@ public class StatisticsTest {
         ArrayList<StatisticsAdapter.StatisticsRow> items = list.adapter.items;
         assertEquals(5, items.size());
         assertEquals(StatisticsAdapter.dayFormat.format(new Date(newest.date)), ((StatisticsAdapter.DateRow) items.get(0)).label);
-        assertEquals(newest.date, ((StatisticsAdapter.ExerciseRow) items.get(1)).exercise.date);
+        assertEquals(newest.date, ((StatisticsAdapter.ExerciseRow) items.get(1)).session.date);
         assertEquals(StatisticsAdapter.dayFormat.format(new Date(older.date)), ((StatisticsAdapter.DateRow) items.get(2)).label);
-        assertEquals(sameDay.date, ((StatisticsAdapter.ExerciseRow) items.get(3)).exercise.date);
-        assertEquals(older.date, ((StatisticsAdapter.ExerciseRow) items.get(4)).exercise.date);
+        assertEquals(sameDay.date, ((StatisticsAdapter.ExerciseRow) items.get(3)).session.date);
+        assertEquals(older.date, ((StatisticsAdapter.ExerciseRow) items.get(4)).session.date);
 
         StatisticsAdapter.SummaryViewHolder summary = (StatisticsAdapter.SummaryViewHolder) row(list.recyclerView, 0);
         assertEquals(Program.getPluralString(R.plurals.tons, 3), text(summary.weight));

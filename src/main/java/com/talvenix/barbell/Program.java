@@ -97,9 +97,9 @@ public class Program extends Application {
                         if (!TextUtils.isEmpty(localeTag)) {
                             Resources res = activity.getResources();
                             Configuration config = res.getConfiguration();
-                            Locale localLocale = config.getLocales().get(0);
+                            Locale activityLocale = config.getLocales().get(0);
                             Locale locale = Locale.forLanguageTag(localeTag);
-                            if (!localLocale.equals(locale)) {
+                            if (!activityLocale.equals(locale)) {
                                 Locale.setDefault(locale);
                                 config.setLocales(new LocaleList(locale));
                                 res.updateConfiguration(config, res.getDisplayMetrics());
@@ -243,8 +243,8 @@ public class Program extends Application {
                         FormatUtils.locale = locale;
                     }
                 }
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

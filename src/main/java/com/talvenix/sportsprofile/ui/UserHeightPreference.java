@@ -70,10 +70,10 @@ public class UserHeightPreference extends DialogPreferenceBase {
         unitsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                int checkedId2 = group.getCheckedRadioButtonId();
-                if (checkedId2 == R.id.units1)
+                int selectedId = group.getCheckedRadioButtonId();
+                if (selectedId == R.id.units1)
                     units = "cm";
-                else if (checkedId2 == R.id.units2)
+                else if (selectedId == R.id.units2)
                     units = "ft";
                 // Switching units reconverts from heightCm, so the chosen height carries over.
                 updatePickers();

@@ -67,10 +67,10 @@ public class UserWeightPreference extends DialogPreferenceBase {
 
         unitsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                int checkedId2 = group.getCheckedRadioButtonId();
-                if (checkedId2 == R.id.units1)
+                int selectedId = group.getCheckedRadioButtonId();
+                if (selectedId == R.id.units1)
                     units = "kg";
-                else if (checkedId2 == R.id.units2)
+                else if (selectedId == R.id.units2)
                     units = "lb";
                 updatePickers();
             }

@@ -16,9 +16,9 @@ public final class DispatchContinuation implements Continuation {
     public final int kind;
     public final Object target;
 
-    public DispatchContinuation(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchContinuation(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -53,8 +53,8 @@ public class SettingsCloudFragment extends PreferenceFragmentCompat implements S
     /**
      * Static entry point that lets DispatchContinuation kind 0 reach the private cleanup.
      */
-    public static Task continueDeleteAccount(SettingsCloudFragment finalSettingsCloudFragment, Task task) {
-        return finalSettingsCloudFragment.finishDeleteAccount(task);
+    public static Task continueDeleteAccount(SettingsCloudFragment fragment, Task task) {
+        return fragment.finishDeleteAccount(task);
     }
 
     /**

@@ -112,17 +112,17 @@ public class SettingsLanguagesFragment extends Fragment implements ItemClickSupp
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ItemHolder _holder = (ItemHolder) holder;
+            ItemHolder itemHolder = (ItemHolder) holder;
             Locale locale = locales.get(position);
 
             // Each language is named in its own locale with the first character upper-cased, so
             // "français" shows as "Français".
             StringBuilder sb = new StringBuilder(locale.getDisplayName(locale));
             sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));
-            _holder.name.setText(sb.toString());
+            itemHolder.name.setText(sb.toString());
             // The check mark appears only on the current locale. INVISIBLE keeps the row layout
             // the same for every row.
-            _holder.checked.setVisibility(locale.equals(FormatUtils.locale) ? View.VISIBLE : View.INVISIBLE);
+            itemHolder.checked.setVisibility(locale.equals(FormatUtils.locale) ? View.VISIBLE : View.INVISIBLE);
         }
 
         public static class ItemHolder extends RecyclerView.ViewHolder {

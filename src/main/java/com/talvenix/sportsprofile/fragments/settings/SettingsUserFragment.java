@@ -23,18 +23,18 @@ public class SettingsUserFragment extends PreferenceFragmentCompat implements Pr
 
     private String getHeightSummary() {
         // The stored height is scaled by 100 and shown as centimetres, so 1.78 gives "178 cm".
-        float h_sm = 100 * Settings2.getHeight();
+        float heightCm = 100 * Settings2.getHeight();
 
         // A height of 0 means unset.
-        if (h_sm == 0)
+        if (heightCm == 0)
             return getString(R.string.pref_undefined);
 
         if (!"ft".equals(Settings2.getHeightUnit()))
-            return String.format(Locale.US, "%.0f %s", h_sm, getString(R.string.units_cm));
+            return String.format(Locale.US, "%.0f %s", heightCm, getString(R.string.units_cm));
 
         // Rounds to whole inches, then splits into feet and inches. For example, 178 / 2.54 =
         // 70.08 rounds to 70 in, shown as "5 ft 10 in".
-        int h_in = (int) (h_sm / 2.54f + 0.5f);
+        int h_in = (int) (heightCm / 2.54f + 0.5f);
         return (h_in / 12) + " " + getString(R.string.units_ft) + " " + (h_in % 12) + " " + getString(R.string.units_in);
     }
 
