@@ -123,14 +123,13 @@ public final class Workout implements Comparable {
             json.put("isSuperset", true);
             json.put("reps", reps);
 
-            JSONArray elements = new JSONArray();
+            JSONArray array = new JSONArray();
 
             for (Exercise exercise : this.elements) {
-                JSONObject obj = exercise.toJson();
-                elements.put(obj);
+                array.put(exercise.toJson());
             }
 
-            json.put("elements", elements);
+            json.put("elements", array);
 
             return json;
         }
@@ -322,8 +321,7 @@ public final class Workout implements Comparable {
                         continue;
                     }
 
-                    JSONObject obj2 = e.toJson();
-                    exercises.put(obj2);
+                    exercises.put(e.toJson());
                 }
 
                 JSONObject blockJson = new JSONObject();

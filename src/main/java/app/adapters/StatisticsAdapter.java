@@ -95,7 +95,6 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public final int getViewType() {
-            SimpleDateFormat format = StatisticsAdapter.dayFormat;
             return 1;
         }
     }
@@ -114,7 +113,6 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public final int getViewType() {
-            SimpleDateFormat format = StatisticsAdapter.dayFormat;
             return 2;
         }
     }
@@ -136,7 +134,7 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
             return 0;
         }
         // Shifted by one because position 0 is the summary.
-        return ((StatisticsRow) this.items.get(i - 1)).getViewType();
+        return this.items.get(i - 1).getViewType();
     }
 
     @Override

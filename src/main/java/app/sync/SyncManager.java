@@ -49,11 +49,11 @@ public final class SyncManager extends SyncTaskBase {
     public static StatisticsRecord createStatisticRecord(Session session) {
         JSONObject item = session.toJson();
 
-        ParseObject record = (StatisticsRecord) ParseObject.create(StatisticsRecord.class);
+        StatisticsRecord record = ParseObject.create(StatisticsRecord.class);
         record.put("user", ParseUser.getCurrentUser());
         record.put("app", ActivationChecker.appId);
         record.put("data", item);
-        return (StatisticsRecord) record;
+        return record;
     }
 
     public static long lastMergeTime;

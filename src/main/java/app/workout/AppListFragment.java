@@ -33,7 +33,7 @@ public class AppListFragment extends BaseFragment implements OnItemClickListener
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_list, container, false);
-		recyclerView = (RecyclerView) view.findViewById(R.id.list);
+		recyclerView = view.findViewById(R.id.list);
 		return view;
 	}
 

@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
 	 * be a BaseActivity, or the cast throws.
 	 */
 	public final void setTitle(int resId) {
-		Context context = (BaseActivity) getActivity();
+		Context context = getActivity();
 		if (context == null) return;
 
 		String name = context.getString(resId);
@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public final void setSubtitle(int resId) {
-		Context context = (BaseActivity) getActivity();
+		Context context = getActivity();
 		if (context == null) return;
 
 		String name = context.getString(resId);

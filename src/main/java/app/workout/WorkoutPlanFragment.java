@@ -359,8 +359,7 @@ public class WorkoutPlanFragment extends BaseFragment implements View.OnClickLis
             if (i == 0)
                 return new WorkoutPlanAdapter.ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_exercise, viewGroup, false));
 
-            RecyclerView.ViewHolder holder = new WorkoutPlanAdapter.SupersetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_superset, viewGroup, false));
-            return holder;
+            return new WorkoutPlanAdapter.SupersetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_plan_superset, viewGroup, false));
         }
 
         @Override

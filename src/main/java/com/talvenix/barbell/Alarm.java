@@ -46,8 +46,7 @@ public class Alarm extends Analytics {
 			return;
 		}
 
-		Bundle data = new Bundle();
-		Intent mainIntent = Navigation.createMainIntent(context, MainFragment.class, data, true);
+		Intent mainIntent = Navigation.createMainIntent(context, MainFragment.class, new Bundle(), true);
 
 		// Notification channels exist only from API 26, so channel setup is skipped on older
 		// platforms.

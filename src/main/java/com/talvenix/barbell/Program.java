@@ -79,8 +79,7 @@ public class Program extends Application {
                         if (!TextUtils.equals(currentLocale.getISO3Language(), FormatUtils.locale.getISO3Language())) {
                             Log.d("# Localize", currentLocale.getISO3Language() + " != " + FormatUtils.locale.getISO3Language());
                             String currentLangTag = currentLocale.toLanguageTag();
-                            String[] tags = FormatUtils.languageTags;
-                            for (String tag : tags) {
+                            for (String tag : FormatUtils.languageTags) {
                                 if (tag.equals(currentLangTag)) {
                                     FormatUtils.applyLocale(activity);
                                     // The locale is applied only when the activity's tag is one of

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import activation.BaseActivity;
@@ -25,7 +24,7 @@ public class SelectWeightActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final int current = getIntent().getIntExtra("position", -1);
         RecyclerView list = findViewById(R.id.list);

@@ -240,11 +240,10 @@ public class EditExerciseActivity extends BaseActivity {
         }
 
         // Leave without asking when nothing differs from the state the screen was opened with
-        JSONObject json = originalJson;
         // This local shadows the field. Inside the condition, this.exercise is the edited copy and
         // exercise is the rebuilt snapshot.
         Exercise exercise = new Exercise();
-        exercise.read(json);
+        exercise.read(originalJson);
         if (TextUtils.equals(this.exercise.title, exercise.title) && this.exercise.equipment.equals(exercise.equipment) && this.exercise.variant.equals(exercise.variant) && this.exercise.multiplier == exercise.multiplier
                 && this.exercise.weightOf("abs") == exercise.weightOf("abs") && this.exercise.weightOf("back") == exercise.weightOf("back") && this.exercise.weightOf("biceps") == exercise.weightOf("biceps")
                 && this.exercise.weightOf("chest") == exercise.weightOf("chest") && this.exercise.weightOf("legs") == exercise.weightOf("legs") && this.exercise.weightOf("shoulders") == exercise.weightOf("shoulders")

@@ -108,7 +108,6 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
     }
 
     private void onRingtoneClicked() {
-        RingtonePreference ringtonePreference = this.ringtonePreference;
         ComponentActivity activity = getActivity();
         boolean showDefault = ringtonePreference.showDefault;
         int ringtoneType = ringtonePreference.ringtoneType;
