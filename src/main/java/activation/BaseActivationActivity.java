@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -422,7 +423,7 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -499,9 +500,9 @@ public abstract class BaseActivationActivity extends BaseActivity implements Vie
         textView.setTextColor(ColorUtils.getThemeColor(R.attr.colorAccent));
         // The pixel size is truncated to an int, then divided by density. For example, 48 px at
         // density 3.0 gives 16.
-        textView.setTextSize(2, ((int) getResources().getDimension(R.dimen.m_text_size_16)) / getResources().getDisplayMetrics().density);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ((int) getResources().getDimension(R.dimen.m_text_size_16)) / getResources().getDisplayMetrics().density);
         textView.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.m_size_4));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.m_size_8));
         textView.setLayoutParams(layoutParams);
         linearLayout.addView(textView);

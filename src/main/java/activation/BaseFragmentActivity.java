@@ -91,13 +91,13 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         SignInHelper helper = signIn;
         // Result of the Google sign-in intent
         if (requestCode == 5570) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
                 if (account != null && helper.listener != null) {
                     helper.handleAccount(account);
                     return;
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // Sign-in was cancelled: turn cloud sync off
                 Settings2.setBoolean("pref_sync_cloud", false);
             }

@@ -1,5 +1,7 @@
 package utils;
 
+import android.content.Context;
+
 import bolts.Task;
 
 import cloud.ActivationChecker;
@@ -22,7 +24,7 @@ import settings.Settings2;
 public final class PendingTasks {
     /** The stored object; missing or unreadable gives an empty one. */
     public static JSONObject getPending() {
-        String json = Settings2.context.getSharedPreferences("SYNC_PREFS", 0).getString("prefs", "{}");
+        String json = Settings2.context.getSharedPreferences("SYNC_PREFS", Context.MODE_PRIVATE).getString("prefs", "{}");
         try {
             return new JSONObject(json);
         } catch (Exception e) {
@@ -56,7 +58,7 @@ public final class PendingTasks {
                         pending.put(key, entry);
                     }
                 }
-                Settings2.context.getSharedPreferences("SYNC_PREFS", 0).edit().putString("prefs", pending.toString()).apply();
+                Settings2.context.getSharedPreferences("SYNC_PREFS", Context.MODE_PRIVATE).edit().putString("prefs", pending.toString()).apply();
             }
             record.put("prefs", pending);
             return record.saveInBackground();

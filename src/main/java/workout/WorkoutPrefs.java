@@ -2,6 +2,7 @@ package workout;
 
 import util.DataCleaner;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import settings.Settings2;
@@ -108,7 +109,7 @@ public final class WorkoutPrefs extends Settings2 {
 
             json.put(key, obj);
 
-            context.getSharedPreferences("SYNC_PREFS", 0).edit().putString("prefs", json.toString()).apply();
+            context.getSharedPreferences("SYNC_PREFS", Context.MODE_PRIVATE).edit().putString("prefs", json.toString()).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }

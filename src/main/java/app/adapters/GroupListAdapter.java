@@ -65,7 +65,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView textView2 = groupViewHolder.subtitle;
             imageView.setImageResource(IconUtils.getIconResource(workout.image));
             textView.setText(workout.title);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             // A single block reads as daily. More blocks use the days-per-week plural, e.g. 3
             // blocks gives the plural for 3.
             if (workout.blocks.size() == 1) {
@@ -73,7 +73,7 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 textView2.setText(Program.getPluralString(R.plurals.days_in_week, workout.blocks.size()));
             }
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             // Only the last workout shows a lock, and only while not activated
             groupViewHolder.lock.setVisibility(this.items.size() - i > 1 || ActivationHelper.isActivated(Program.appContext) ? 4 : 0);
             return;
@@ -84,10 +84,10 @@ public final class GroupListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         imageView2.setImageResource(R.drawable.w_like);
         // Visibility is set again because holders are recycled between workout rows and the rate
         // row.
-        groupViewHolder.lock.setVisibility(4);
-        textView4.setVisibility(0);
+        groupViewHolder.lock.setVisibility(View.INVISIBLE);
+        textView4.setVisibility(View.VISIBLE);
         textView4.setText(R.string.rate_title);
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
         textView3.setText(R.string.rate_text);
     }
 

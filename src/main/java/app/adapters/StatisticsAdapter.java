@@ -193,28 +193,28 @@ public final class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 TextView itemCaloriesView = itemViewHolder.calories;
                 TextView subtitle2View = itemViewHolder.subtitle2;
                 subtitleView.setText(Formatters.formatWeight(session.totalWeight));
-                // Each field sets its visibility both ways because holders are reused. 8 is GONE
+                // Each field sets its visibility both ways because holders are reused. Hiding uses GONE
                 // and collapses the space.
                 if (session.day == 0) {
-                    subtitle2View.setVisibility(8);
+                    subtitle2View.setVisibility(View.GONE);
                 } else {
-                    subtitle2View.setVisibility(0);
+                    subtitle2View.setVisibility(View.VISIBLE);
                     subtitle2View.setText(Program.appContext.getString(R.string.day_n, Integer.valueOf(session.day)));
                 }
                 // Exactly 0 calories hides the field, and any other value is shown with the same
                 // decimal rule as the summary.
                 if (session.calories == 0.0F) {
-                    itemCaloriesView.setVisibility(8);
+                    itemCaloriesView.setVisibility(View.GONE);
                 } else {
-                    itemCaloriesView.setVisibility(0);
+                    itemCaloriesView.setVisibility(View.VISIBLE);
                     float sessionCalories = session.calories;
                     itemCaloriesView.setText(String.format(sessionCalories < 100.0F ? "%.1f" : "%.0f", Float.valueOf(sessionCalories)));
                 }
                 if (session.duration == 0L) {
-                    itemDurationView.setVisibility(8);
+                    itemDurationView.setVisibility(View.GONE);
                     return;
                 } else {
-                    itemDurationView.setVisibility(0);
+                    itemDurationView.setVisibility(View.VISIBLE);
                     itemDurationView.setText(Formatters.formatDuration(session.duration));
                     return;
                 }

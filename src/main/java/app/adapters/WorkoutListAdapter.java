@@ -60,14 +60,14 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView textView2 = itemHolder.title;
         // Holders are recycled, so the lock is reset to INVISIBLE (4) on every bind. It keeps its
         // layout space, and only the create row makes it visible again.
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         // Positions below the list size are workouts, and position == size is the create row. When
         // workouts is null the count is 0, so no bind reaches this.
         if (i < this.workouts.size()) {
             Workout workout = (Workout) this.workouts.get(i);
             imageView2.setImageResource(IconUtils.getIconResource(workout.image));
             textView2.setText(workout.title);
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             // One block reads "daily"; otherwise the block count picks the plural, e.g. 3 blocks
             // gives days_in_week for 3.
             if (workout.blocks.size() == 1) {
@@ -75,18 +75,18 @@ public final class WorkoutListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 textView.setText(Program.getPluralString(R.plurals.days_in_week, workout.blocks.size()));
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
         imageView2.setImageResource(R.drawable.w_pazl);
         textView2.setText(R.string.create_workout);
         // The create row has no subtitle, so a recycled holder's days are hidden.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         // The lock appears on the create row only while the app is not activated.
         if (ActivationHelper.isActivated(Program.appContext)) {
             return;
         }
-        itemHolder.lock.setVisibility(0);
+        itemHolder.lock.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
             tabNumber = context.getSharedPreferences("NO_SYNC", Context.MODE_PRIVATE).getInt("tab", TabsAdapter.TAB_MAIN);
         }
         // A saved index can be past the last tab; fall back to the first one.
-        if (tabNumber >= tabLayout.getTabCount()) tabNumber = 0;
+        if (tabNumber >= tabLayout.getTabCount()) tabNumber = TabsAdapter.TAB_MAIN;
 
         pager.setCurrentItem(tabNumber);
         updateActivationBar();

@@ -3,6 +3,7 @@ package app.workout;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -294,7 +295,7 @@ public class WorkoutEditFragment extends BaseFragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.workout_edit, menu);
 		MenuItem mi = menu.findItem(R.id.reset);
-		mi.setIcon(DrawableUtils.getTintedDrawable(R.drawable.reset_24, 0xffffffff));
+		mi.setIcon(DrawableUtils.getTintedDrawable(R.drawable.reset_24, Color.WHITE));
 		// Reset is shown only for built-in workouts, since user-created ids start with '#'.
 		mi.setVisible(!workout.id.startsWith("#"));
 	}

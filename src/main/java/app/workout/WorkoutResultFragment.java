@@ -218,7 +218,7 @@ public class WorkoutResultFragment extends BaseFragment {
             if (!packageName.equals(activity.getPackageName())) {
                 PackageManager packageManager = activity.getPackageManager();
                 try {
-                    packageManager.getPackageInfo(packageName, 1);
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 } catch (PackageManager.NameNotFoundException e) {
                     candidates.add(packageName);
                 }

@@ -92,7 +92,7 @@ public class Alarm extends Analytics {
 
 		// The request code and the notification id are both 1366. FLAG_UPDATE_CURRENT refreshes an
 		// existing pending intent with that code instead of creating a second one.
-		builder.setPriority(1).setContentIntent(PendingIntent.getActivity(context, REQUEST_NONE + 1366, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(PendingIntent.getActivity(context, REQUEST_NONE + 1366, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		// A fixed id with a null tag means each alarm replaces the previous reminder instead of
 		// stacking.

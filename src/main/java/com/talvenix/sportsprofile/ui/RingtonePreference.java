@@ -29,7 +29,7 @@ public class RingtonePreference extends Preference implements ActivityResultCall
         // Attribute indices 0–2 follow the order in Theme.RINGTONE_PREFERENCE. Defaults: type 1,
         // with default and silent entries shown.
         try (TypedArray a = context.obtainStyledAttributes(attrs, Theme.RINGTONE_PREFERENCE)) {
-            ringtoneType = a.getInt(0, 1);
+            ringtoneType = a.getInt(0, RingtoneManager.TYPE_RINGTONE);
             showDefault = a.getBoolean(1, true);
             showSilent = a.getBoolean(2, true);
         }

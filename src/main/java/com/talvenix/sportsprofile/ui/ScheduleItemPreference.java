@@ -95,7 +95,7 @@ public class ScheduleItemPreference extends Preference {
                     // Builds the same PendingIntent used when scheduling, so cancel removes that
                     // day's alarm.
                     PendingIntent alarmIntent = Analytics.getAlarmIntent(context, dayIndex + 1);
-                    ((AlarmManager) context.getSystemService("alarm")).cancel(alarmIntent);
+                    ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent);
                 }
             }
         });

@@ -113,18 +113,18 @@ public class SettingsNotificationFragment extends PreferenceFragmentCompat imple
         int ringtoneType = ringtonePreference.ringtoneType;
 
         // Build the system ringtone picker request from the preference's settings
-        Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+        Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         // A missing or empty stored value is sent as a null existing URI, so the picker opens with
         // nothing preselected.
         String existing = ringtonePreference.getPersistedString(null);
-        intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", !TextUtils.isEmpty(existing) ? Uri.parse(existing) : null);
-        intent.putExtra("android.intent.extra.ringtone.TITLE", ringtonePreference.getTitle());
-        intent.putExtra("android.intent.extra.ringtone.TYPE", ringtoneType);
-        intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", ringtonePreference.showSilent);
-        intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", showDefault);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, !TextUtils.isEmpty(existing) ? Uri.parse(existing) : null);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, ringtonePreference.getTitle());
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, ringtoneType);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, ringtonePreference.showSilent);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, showDefault);
         // The default URI is supplied only when the picker shows a default entry.
         if (showDefault) {
-            intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI",
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI,
                     RingtoneManager.getActualDefaultRingtoneUri(activity, ringtoneType));
         }
 
