@@ -278,8 +278,8 @@ public class Program extends Application {
         ParseObject.registerSubclass(NoteRecord.class);
 
         // Any stored value other than "Server_1" selects the second server, and an absent value
-        // selects the first. A run may point either at another address through the system
-        // properties parse.server1 and parse.server2 (the tests and the start: this machine's).
+        // selects the first. The system properties parse.server1 and parse.server2 replace either
+        // address; the tests and the start script point both at this machine.
         final String serverId = ActivationChecker.prefs.getString("server", "Server_1");
         Parse.initialize(new Parse.Configuration.Builder(this)
                 .applicationId("YOUR_APP_ID")
